@@ -1,0 +1,69 @@
+package com.garralia.videodownloader.vimate.browser_My_Download;
+
+import android.net.Uri;
+
+/**
+ * One row of the image list. The field and accessor names match browser_MusicData.
+ */
+public class browser_ImageData {
+
+    public String Audioname;
+    public String ASize;
+    public String Audiopath;
+    public String Date;
+    public String ADuration;
+
+    /**
+     * The constructor does not set album_id or uri, so they stay null until assigned directly.
+     */
+    public Long album_id;
+    public Uri uri;
+
+
+
+    /**
+     * Size and date arrive as display strings. The duration may be null.
+     */
+    public browser_ImageData(String audioname, String asize, String audiopath, String date, String aduration) {
+        Audioname = audioname;
+        ASize = asize;
+        Audiopath = audiopath;
+        Date = date;
+        ADuration = aduration;
+    }
+
+    public void setAudio_name(String audio_name) {
+        this.Audioname = audio_name;
+    }
+
+    public void setAudio_path(String audio_path) {
+        this.Audiopath = audio_path;
+    }
+
+    public String getAudioName() {
+        return Audioname;
+    }
+
+    public String getAudioPath() {
+        return Audiopath;
+    }
+
+    public String getDuration() {
+        return ADuration;
+    }
+
+    public String getSize() {
+        return ASize;
+    }
+
+    public String getDate() {
+        return Date;
+    }
+
+    public Uri getURI() {
+        return uri;
+    }
+
+    public Long getAlbumid() { return album_id; }
+
+}
