@@ -1,0 +1,9 @@
+package com.garralia.videodownloader.vimate.browser_History;
+
+/**
+ * One page of the browsing history.
+ */
+public class browser_VisitedPage {
+    public String title;
+    public String link;
+}
