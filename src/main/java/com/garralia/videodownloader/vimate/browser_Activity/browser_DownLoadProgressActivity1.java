@@ -57,7 +57,7 @@ public class browser_DownLoadProgressActivity1 extends Fragment implements Actio
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                getActivity().finish();
+                getActivity().onBackPressed();
             }
         });
         RelativeLayout linearLayout = rootView.findViewById(R.id.linearlayout);

@@ -259,6 +259,7 @@ public class Browser_Fragment extends Fragment implements View.OnClickListener, 
             tabModel.setUrl(link);
             tabModel.setTitle("");
             addTabToDrawer(tabModel);
+            number = 1;
         }
         getTabs();
         initView();
@@ -472,6 +473,7 @@ public class Browser_Fragment extends Fragment implements View.OnClickListener, 
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
             isHasFocus = true;
+            link = url;
             etSearch.setText(view.getUrl());
             downloadUrl = "";
             disableDownloadBtn();
@@ -494,7 +496,7 @@ public class Browser_Fragment extends Fragment implements View.OnClickListener, 
                 if (webUrl.contains("m.facebook.com") || webUrl.contains("www.facebook.com") || webUrl.contains("facebook.com")) {
                     Log.d("lllppp:::--->>", "-555--Fb URL Download---" + webUrl);
                     view.loadUrl(browser_iConstants.FACEBOOK_SCRIPT);
-                    view.loadUrl("javascript:( window.onload=prepareVideo;)()");
+                    view.loadUrl("javascript:( window.onload=prepareVideo)()");
                 } else {
                     checkUrlBelongsToOnLoadResource(view, url, false);
                 }

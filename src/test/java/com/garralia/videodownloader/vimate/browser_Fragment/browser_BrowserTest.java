@@ -278,6 +278,51 @@ public class browser_BrowserTest {
         assertEquals("https://b.example/", loaded((Browser_Fragment) top()));
     }
 
+    /** The star speaks of the page that is showing, not of the one the screen opened on. */
+    @Test
+    public void starFollowsThePageThatIsShowing() throws Exception {
+        marks().edit().clear().commit();
+        Browser_Fragment f = open("https://a.example/", 0);
+        menu(f, R.id.bookamrk_image);
+        click(f, R.id.et_search);
+        Browser_Fragment.bottom_text.setText("https://b.example/");
+        enter(Browser_Fragment.bottom_text, ACTION_UP);
+        shadowOf(web(f)).getWebViewClient().onPageStarted(web(f), "https://b.example/", null);
+        click(f, R.id.menu11);
+        assertEquals(R.drawable.star_icon11, star());
+        click(Browser_Fragment.menu.findViewById(R.id.bookamrk_image));
+        assertEquals("Bookmark saved", ShadowToast.getTextOfLatestToast());
+        browser_MainActivity.bookmark_fragment();
+        RecyclerView rv = top().getView().findViewById(R.id.recyclerview_bookmark);
+        browser_TestUtil.waitFor(() -> rv.getAdapter() != null);
+        for (int i = 0; i < 2; i++) {
+            String page = i == 0 ? "https://a.example/" : "https://b.example/";
+            assertEquals(page, text(row(rv, i), R.id.link));
+            assertEquals(page, text(row(rv, i), R.id.title));
+        }
+        click(row(rv, 1));
+        f = (Browser_Fragment) top();
+        assertEquals("https://b.example/", loaded(f));
+        menu(f, R.id.bookamrk_image);
+        assertEquals("Bookmark Removed", ShadowToast.getTextOfLatestToast());
+        assertEquals("[\"https://a.example/\"]", marks().getString("links", null));
+        assertEquals("[\"https://a.example/\"]", marks().getString("title", null));
+    }
+
+    /** Back from a screen the browser menu opened shows the page left, and saves no second tab. */
+    @Test
+    public void backReturnsToThePageLeftWithoutANewTab() throws Exception {
+        click(top(), R.id.vimeo);
+        Browser_Fragment f = (Browser_Fragment) top();
+        WebView w = web(f);
+        shadowOf(w).getWebViewClient().shouldOverrideUrlLoading(w, "https://vimeo.com/b");
+        shadowOf(w).getWebViewClient().onPageStarted(w, "https://vimeo.com/b", null);
+        menu(f, R.id.menu_history);
+        act.onBackPressed();
+        assertEquals("https://vimeo.com/b", loaded((Browser_Fragment) top()));
+        assertEquals(1, tabs().size());
+    }
+
     @Test
     public void starAgainRemovesAndListDeletesAfterYes() throws Exception {
         marks().edit().putString("links", "[\"https://b.example/\"]").putString("title", "[\"https://b.example/\"]").commit();

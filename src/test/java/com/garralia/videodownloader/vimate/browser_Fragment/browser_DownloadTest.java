@@ -31,6 +31,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.mozilla.javascript.Scriptable;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -172,6 +173,34 @@ public class browser_DownloadTest {
         assertFalse(fab.isClickable());
         f.webViewClient.onLoadResource(web, url(DM_META));
         assertTrue(fab.isClickable());
+    }
+
+    // Job 1 on Facebook pages: the two scripts the browser hands the web view, run in order on a page
+    // with two videos, pass both sources to the fragment's "browser" interface
+    @Test
+    public void facebookScriptsHandVideosOver() throws Exception {
+        open("https://m.facebook.com/");
+        f.webViewClient.onLoadResource(web, url("/fb.js"));
+        org.mozilla.javascript.Context js = org.mozilla.javascript.Context.enter();
+        try {
+            js.setInterpretedMode(true);
+            Scriptable page = js.initStandardObjects();
+            page.put("browser", page, org.mozilla.javascript.Context.javaToJS(shadowOf(web).getJavascriptInterface("browser"), page));
+            js.evaluateString(page, "var window = this; var document = {getElementsByTagName: function() { return ["
+                    + "{src: '" + url("/one.mp4") + "', getElementsByTagName: function() { return []; }},"
+                    + "{src: '', getElementsByTagName: function() { return [{src: '" + url("/two.mp4") + "'}]; }}]; }};", "page", 1, null);
+            // "javascript:" reads as a label
+            for (String script : new String[]{browser_iConstants.FACEBOOK_SCRIPT, shadowOf(web).getLastLoadedUrl()}) {
+                js.evaluateString(page, script, "script", 1, null);
+            }
+        } finally {
+            org.mozilla.javascript.Context.exit();
+        }
+        // getVideoData asks each source for its size
+        assertEquals("/one.mp4", server.takeRequest(10, TimeUnit.SECONDS).getPath());
+        assertEquals("/two.mp4", server.takeRequest(10, TimeUnit.SECONDS).getPath());
+        assertTrue(fab.isClickable());
+        assertEquals(url("/two.mp4"), Browser_Fragment.downloadUrl);
     }
 
     // Job 1's header probe: not a video, or no answer, finds nothing

@@ -123,6 +123,19 @@ public class browser_HomeTest {
         assertTrue(a.isFinishing());
     }
 
+    @Test
+    public void progressBackArrowGoesBackHome() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        browser_TestUtil.emptyExternalStorage();
+        home();
+        menu("Progress");
+        browser_TestUtil.waitFor(() -> a.findViewById(R.id.back) != null);
+        a.findViewById(R.id.back).performClick();
+        idle();
+        assertFalse(a.isFinishing());
+        assertTrue(a.getSupportFragmentManager().findFragmentById(R.id.main_container) instanceof browser_MainFragment);
+    }
+
     /** Files in sub-folders count too, folders stay; with no cache folder it says it failed. */
     @Test
     public void clearCacheEmptiesCacheFolderAndTellsFreedSize() throws Exception {
