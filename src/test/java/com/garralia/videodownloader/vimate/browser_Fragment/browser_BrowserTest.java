@@ -261,29 +261,14 @@ public class browser_BrowserTest {
         return shadowOf(Browser_Fragment.menu.findViewById(R.id.bookamrk_image).getBackground()).getCreatedFromResId();
     }
 
-    @Test
-    public void starSavesBookmarkThatOpensFromList() throws Exception {
-        marks().edit().clear().commit();
-        Browser_Fragment f = open("https://b.example/", 1);
-        menu(f, R.id.bookamrk_image);
-        assertEquals("Bookmark saved", ShadowToast.getTextOfLatestToast());
-        assertEquals("[\"https://b.example/\"]", marks().getString("links", null));
-        click(f, R.id.menu11);
-        assertEquals(R.drawable.star_icon2, star());
-        click(Browser_Fragment.menu.findViewById(R.id.menu_bookmark));
-        RecyclerView rv = top().getView().findViewById(R.id.recyclerview_bookmark);
-        browser_TestUtil.waitFor(() -> rv.getAdapter() != null);
-        assertEquals("https://b.example/", text(row(rv, 0), R.id.link));
-        click(row(rv, 0));
-        assertEquals("https://b.example/", loaded((Browser_Fragment) top()));
-    }
-
     /** The star speaks of the page that is showing, not of the one the screen opened on. */
     @Test
-    public void starFollowsThePageThatIsShowing() throws Exception {
+    public void starSavesThePageShowingAndItsRowOpensIt() throws Exception {
         marks().edit().clear().commit();
         Browser_Fragment f = open("https://a.example/", 0);
         menu(f, R.id.bookamrk_image);
+        assertEquals("Bookmark saved", ShadowToast.getTextOfLatestToast());
+        assertEquals("[\"https://a.example/\"]", marks().getString("links", null));
         click(f, R.id.et_search);
         Browser_Fragment.bottom_text.setText("https://b.example/");
         enter(Browser_Fragment.bottom_text, ACTION_UP);
@@ -292,7 +277,9 @@ public class browser_BrowserTest {
         assertEquals(R.drawable.star_icon11, star());
         click(Browser_Fragment.menu.findViewById(R.id.bookamrk_image));
         assertEquals("Bookmark saved", ShadowToast.getTextOfLatestToast());
-        browser_MainActivity.bookmark_fragment();
+        click(f, R.id.menu11);
+        assertEquals(R.drawable.star_icon2, star());
+        click(Browser_Fragment.menu.findViewById(R.id.menu_bookmark));
         RecyclerView rv = top().getView().findViewById(R.id.recyclerview_bookmark);
         browser_TestUtil.waitFor(() -> rv.getAdapter() != null);
         for (int i = 0; i < 2; i++) {
