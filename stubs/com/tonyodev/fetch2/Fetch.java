@@ -76,6 +76,11 @@ public class Fetch {
         return this;
     }
 
+    public Fetch removeListener(FetchListener listener) {
+        listeners.remove(listener);
+        return this;
+    }
+
     public void setGlobalNetworkType(NetworkType networkType) {
         this.networkType = networkType;
     }

@@ -46,6 +46,7 @@ public class browser_DownLoadProgressActivity1 extends Fragment implements Actio
     public static TextView textView;
     RecyclerView recyclerView;
     ImageView back;
+    browser_MyApp myApp;
 
     @android.support.annotation.Nullable
     @Override
@@ -66,8 +67,8 @@ public class browser_DownLoadProgressActivity1 extends Fragment implements Actio
         fileAdapter = new FileAdapter(this, getActivity());
         recyclerView.setAdapter(fileAdapter);
         // setListner stores this fragment on this new object only. Events reach onUpdate through
-        // that object's fetchListener, which is added to Fetch below.
-        browser_MyApp myApp = new browser_MyApp();
+        // that object's fetchListener, which is added to Fetch below and removed with the view.
+        myApp = new browser_MyApp();
         myApp.setListner(this);
         // The group query runs asynchronously and its result goes to onCreate1method. addListener
         // chains on the Fetch that getDownloadsInGroup returns.
@@ -190,6 +191,12 @@ public class browser_DownLoadProgressActivity1 extends Fragment implements Actio
     public void onUpdate(Download download, long etaInMilliSeconds, long DownloadedByte) {
         Log.d("<<<<<<<<<<<<<<","onUpdate ---  ");
         fileAdapter.update(download, etaInMilliSeconds, DownloadedByte);
+    }
+
+    @Override
+    public void onDestroyView() {
+        browser_MyApp.fetch.removeListener(myApp.fetchListener);
+        super.onDestroyView();
     }
 
     @Override

@@ -75,11 +75,18 @@ public class browser_Bookmark_Fragment1 extends Fragment {
 
         @Override
         protected String doInBackground(String... strings) {
-            // All the work is posted to the UI thread, because it changes views directly.
-            // getActivity() must still be non-null when the background step runs.
-            getActivity().runOnUiThread(new Runnable() {
+            // All the work is posted to the UI thread, because it changes views directly. The
+            // screen may be left before either step runs; then there is nothing to show.
+            FragmentActivity activity = getActivity();
+            if (activity == null) {
+                return null;
+            }
+            activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
+                    if (getActivity() == null) {
+                        return;
+                    }
                     SharedPreferences sharedPreferences = getActivity().getSharedPreferences("PREFERENCES", Context.MODE_PRIVATE);
                     // Links are stored under "links", but titles are stored under TAG_TITLE
                     // ("title"). Both are JSON string arrays and are paired by index.

@@ -9,6 +9,7 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.content.res.ColorStateList;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
@@ -80,6 +81,7 @@ import com.tonyodev.fetch2.EnqueueAction;
 import com.tonyodev.fetch2.Request;
 
 import java.io.File;
+import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.text.SimpleDateFormat;
@@ -93,10 +95,10 @@ public class Browser_Fragment extends Fragment implements View.OnClickListener, 
     public static final String WEB_LINKS = "links";
     public static RelativeLayout webview_layout;
     public static RelativeLayout tab_layout;
-    public static String link;
+    public static volatile String link;
     public static String facebookurl = "";
     public static BottomSheetDialog menu;
-    public static String downloadUrl = "";
+    public static volatile String downloadUrl = "";
     public static List<TabModel> tabModelList;
     public static AppCompatAutoCompleteTextView bottom_text;
     public static TextView count_text;
@@ -312,11 +314,16 @@ public class Browser_Fragment extends Fragment implements View.OnClickListener, 
         plus_sign.setOnClickListener(this);
     }
 
-    // Called from the injected page script with the found video URL
+    // Called from the injected page script with the found video URL. Only Facebook pages, which
+    // onLoadResource hands the script to, are heard.
     @JavascriptInterface
     public void getVideoData(String str) {
         Log.d("<<<<<<<<<<<<<<<<", "processVideo ::   ");
         Log.d("<<<<<<<<<<<<<<<<", "str ::   " + str);
+        String host = link == null ? null : Uri.parse(link).getHost();
+        if (host == null || !(host.equals("facebook.com") || host.endsWith(".facebook.com"))) {
+            return;
+        }
 
         Log.e(TAG, str);
         downloadUrl = str;
@@ -325,10 +332,10 @@ public class Browser_Fragment extends Fragment implements View.OnClickListener, 
         getActivity().runOnUiThread(new Runnable() {
             public void run() {
                 enableDownloadBtnAndShake();
+                getFileSize(downloadUrl);
             }
         });
         Log.d("<<<<<<<<<<<<<<<<", "downloadUrl ::   " + downloadUrl);
-        getFileSize(downloadUrl);
 
     }
 
@@ -338,7 +345,12 @@ public class Browser_Fragment extends Fragment implements View.OnClickListener, 
             protected Long doInBackground(Void... voids) {
                 try {
                     URL myFileUrl = new URL(url);
-                    return (long) myFileUrl.openConnection().getContentLength();
+                    HttpURLConnection connection = (HttpURLConnection) myFileUrl.openConnection();
+                    try {
+                        return (long) connection.getContentLength();
+                    } finally {
+                        connection.disconnect();
+                    }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -403,7 +415,7 @@ public class Browser_Fragment extends Fragment implements View.OnClickListener, 
         Log.d("<<<<<<<<<<<<<<<<<<", "str :::   " + str);
         Log.d("<<<<<<<<<<<<<<<<<<", "downloadUrl :::   " + downloadUrl);
         Log.d("<<<<<<<<<<<<<<<<<<", "z :::   " + z);
-        if (z && TextUtils.isEmpty(str) || !Patterns.WEB_URL.matcher(str).matches()) {
+        if (z && (TextUtils.isEmpty(str) || !Patterns.WEB_URL.matcher(str).matches())) {
             showAlertDialog(this, getString(R.string.error_valid_link));
         } else if ((z && this.mLinkStatus == LinkStatus.YOUTUBE) || (z && this.mLinkStatus == LinkStatus.UNSUPPORTED)) {
         } else if (str.contains("dailymotion")) {
@@ -483,7 +495,7 @@ public class Browser_Fragment extends Fragment implements View.OnClickListener, 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             view.loadUrl(url);
-            return super.shouldOverrideUrlLoading(view, url);
+            return true;
         }
 
         @Override
@@ -950,12 +962,15 @@ public class Browser_Fragment extends Fragment implements View.OnClickListener, 
             SharedPreferences sharedpreferences = getActivity().getSharedPreferences("PREFERENCES", mPRIVATE_MODE);
             String json = sharedpreferences.getString("links", null);
             String json1 = sharedpreferences.getString("title", null);
+            // A page with no title is saved with an empty one, which the bookmark list names itself
+            String title = agentWeb.getWebCreator().getWebView().getTitle();
+            title = title == null ? "" : title.trim();
             // Creating array list if it doesn't exist
             if (json == null || json1 == null) {
                 ArrayList<String> bookmark = new ArrayList<>();
                 ArrayList<String> bookmarktitle = new ArrayList<>();
                 bookmark.add(Browser_Fragment.link);
-                bookmarktitle.add(agentWeb.getWebCreator().getWebView().getTitle());
+                bookmarktitle.add(title);
 
                 // storing the data in arrraylist to shared prefrences
                 SharedPreferences.Editor editor = sharedpreferences.edit();
@@ -975,10 +990,11 @@ public class Browser_Fragment extends Fragment implements View.OnClickListener, 
 
                 // Checking if bookmark is already there then show a Toast saying Bookmark removed
                 if (bookmark.contains(Browser_Fragment.link)) {
-                    // Remove the current page from both bookmark and bookmarktitle lists, save them
-                    // and show a Toast saying "Bookmark Removed"
-                    bookmark.remove(Browser_Fragment.link);
-                    bookmarktitle.remove(agentWeb.getWebCreator().getWebView().getTitle().trim());
+                    // Remove the current page from both bookmark and bookmarktitle lists at the same
+                    // index, save them and show a Toast saying "Bookmark Removed"
+                    int index = bookmark.indexOf(Browser_Fragment.link);
+                    bookmark.remove(index);
+                    bookmarktitle.remove(index);
 
                     SharedPreferences.Editor editor = sharedpreferences.edit();
                     editor.putString(WEB_LINKS, new Gson().toJson(bookmark));
@@ -987,7 +1003,7 @@ public class Browser_Fragment extends Fragment implements View.OnClickListener, 
                     Toast.makeText(getActivity(), "Bookmark Removed", Toast.LENGTH_SHORT).show();
                 } else {
                     bookmark.add(Browser_Fragment.link);
-                    bookmarktitle.add(agentWeb.getWebCreator().getWebView().getTitle().trim());
+                    bookmarktitle.add(title);
 
                     SharedPreferences.Editor editor = sharedpreferences.edit();
                     editor.putString(WEB_LINKS, new Gson().toJson(bookmark));
@@ -995,7 +1011,7 @@ public class Browser_Fragment extends Fragment implements View.OnClickListener, 
                     editor.apply();
                     Log.d("qqqqqqqqqqqqqqqqqqqqqq", "bookmark :::   " + bookmarktitle.toString());
                     Log.d("qqqqqqqqqqqqqqqqqqqqqq", "link :::   " + Browser_Fragment.link);
-                    Log.d("qqqqqqqqqqqqqqqqqqqqqq", "getTitle() :::   " + agentWeb.getWebCreator().getWebView().getTitle().trim());
+                    Log.d("qqqqqqqqqqqqqqqqqqqqqq", "getTitle() :::   " + title);
 
                     Toast.makeText(getActivity(), "Bookmark saved", Toast.LENGTH_SHORT).show();
                 }
@@ -1186,7 +1202,7 @@ public class Browser_Fragment extends Fragment implements View.OnClickListener, 
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 ss = browser_FileUtils.clearCache(context);
-                Toast.makeText(context, context.getString(browser_FileUtils.clearCache(context) < 0 ? R.string.message_clear_cache_fail : R.string.message_cleared_cached, browser_FormatUtils.getReadableStringFromFileSize(ss)), Toast.LENGTH_LONG).show();
+                Toast.makeText(context, context.getString(ss < 0 ? R.string.message_clear_cache_fail : R.string.message_cleared_cached, browser_FormatUtils.getReadableStringFromFileSize(ss)), Toast.LENGTH_LONG).show();
             }
         }).setNegativeButton("Cancle", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
@@ -1335,8 +1351,8 @@ public class Browser_Fragment extends Fragment implements View.OnClickListener, 
                 agentWeb.getWebCreator().getWebView().loadUrl("http://" + url);
                 etSearch.setText("http://" + url);
             } else {
-                agentWeb.getWebCreator().getWebView().loadUrl(String.format("https://www.google.com/search?q=%s", url) + " -youtube -site:youtube.com&source=lnms&tbm=vid&sa=");
-                etSearch.setText(String.format("https://www.google.com/search?q=%s", url) + " -youtube -site:youtube.com&source=lnms&tbm=vid&sa=");
+                agentWeb.getWebCreator().getWebView().loadUrl(String.format("https://www.google.com/search?q=%s", Uri.encode(url)) + " -youtube -site:youtube.com&source=lnms&tbm=vid&sa=");
+                etSearch.setText(String.format("https://www.google.com/search?q=%s", Uri.encode(url)) + " -youtube -site:youtube.com&source=lnms&tbm=vid&sa=");
             }
         }
     }

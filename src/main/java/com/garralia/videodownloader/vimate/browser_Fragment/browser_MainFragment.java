@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
@@ -237,7 +238,7 @@ public class browser_MainFragment extends Fragment implements View.OnClickListen
                     hideSoftKeyboard(getActivity(), v);
                     // Enter on key-up opens a video search for the typed text with YouTube results
                     // excluded, in tab slot 0.
-                    browser_MainActivity.replacefragment_browser("https://www.google.com/search?q="+bottom_text.getText().toString() + " -youtube -site:youtube.com&source=lnms&tbm=vid&sa=", 0);
+                    browser_MainActivity.replacefragment_browser("https://www.google.com/search?q="+Uri.encode(bottom_text.getText().toString()) + " -youtube -site:youtube.com&source=lnms&tbm=vid&sa=", 0);
                     return true;
                 }
 
@@ -448,9 +449,8 @@ public class browser_MainFragment extends Fragment implements View.OnClickListen
                 // ss keeps the result, presumably bytes freed, for the message formatted below.
                 ss =  browser_FileUtils.clearCache(context);
                 Context context2 = context;
-                // A negative clearCache result picks the failure message; the size shown comes
-                // from the first call's result in ss.
-                Toast.makeText(context2, context2.getString(browser_FileUtils.clearCache(context) < 0 ? R.string.message_clear_cache_fail : R.string.message_cleared_cached, browser_FormatUtils.getReadableStringFromFileSize(ss.longValue())), 0).show();
+                // A negative result in ss picks the failure message; otherwise it is the size shown.
+                Toast.makeText(context2, context2.getString(ss < 0 ? R.string.message_clear_cache_fail : R.string.message_cleared_cached, browser_FormatUtils.getReadableStringFromFileSize(ss.longValue())), 0).show();
             }
         }).setNegativeButton("Cancle", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {

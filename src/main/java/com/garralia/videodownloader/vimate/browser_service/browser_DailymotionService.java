@@ -13,6 +13,7 @@ import java.net.URL;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 
+import org.apache.commons.io.IOUtils;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -115,7 +116,7 @@ public class browser_DailymotionService extends AsyncTask<Void, Void, Void> {
                         }
                     }
                 }
-            } catch (JSONException e) {
+            } catch (JSONException | StringIndexOutOfBoundsException e) {
                 e.printStackTrace();
             }
         }
@@ -156,9 +157,10 @@ public class browser_DailymotionService extends AsyncTask<Void, Void, Void> {
         Log.i("onSuccess", stringBuilder2.toString());
         Log.d("xxxxxxxxxxxxxxxxx", "stringBuilder2.toString() :::   " + stringBuilder2.toString());
 
+        BufferedReader bufferedReader = null;
         try {
             URL url = new URL(theUrl);
-            BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(url.openConnection().getInputStream()));
+            bufferedReader = new BufferedReader(new InputStreamReader(url.openConnection().getInputStream()));
 
             String line;
             while ((line = bufferedReader.readLine()) != null) {
@@ -176,9 +178,10 @@ public class browser_DailymotionService extends AsyncTask<Void, Void, Void> {
                 Log.d("xxxxxxxxxxxxxxxxx", "stringBuilder2.toString() :::   " + stringBuilder2.toString());
 
             }
-            bufferedReader.close();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            IOUtils.closeQuietly(bufferedReader);
         }
         return content.toString();
     }

@@ -42,6 +42,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.FutureTask;
 
 /**
@@ -148,7 +149,7 @@ public class browser_BrowserTest {
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertEquals("https://a.example/", Browser_Fragment.bottom_text.getText().toString());
         String[] cases = {"https://b.example/x", "https://b.example/x", "c.example", "http://c.example",
-                "cute cats", "https://www.google.com/search?q=cute cats" + Q, "youtube.com/watch?v=1", "https://www.google.com/search?q=cute cats" + Q};
+                "cute cats", "https://www.google.com/search?q=cute%20cats" + Q, "youtube.com/watch?v=1", "https://www.google.com/search?q=cute%20cats" + Q};
         for (int i = 0; i < cases.length; i += 2) {
             if (i == 4) {
                 click(f, R.id.search);
@@ -312,11 +313,13 @@ public class browser_BrowserTest {
 
     @Test
     public void starAgainRemovesAndListDeletesAfterYes() throws Exception {
-        marks().edit().putString("links", "[\"https://b.example/\"]").putString("title", "[\"https://b.example/\"]").commit();
+        // saved when the page had another title
+        marks().edit().putString("links", "[\"https://b.example/\"]").putString("title", "[\"Page B\"]").commit();
         Browser_Fragment f = open("https://b.example/", 1);
         menu(f, R.id.bookamrk_image);
         assertEquals("Bookmark Removed", ShadowToast.getTextOfLatestToast());
         assertEquals("[]", marks().getString("links", null));
+        assertEquals("[]", marks().getString("title", null));
         click(f, R.id.menu11);
         assertEquals(R.drawable.star_icon11, star());
 
@@ -333,6 +336,27 @@ public class browser_BrowserTest {
         assertEquals("[\"https://y.example/\"]", marks().getString("links", null));
         assertEquals("[\"\"]", marks().getString("title", null));
         assertEquals("Bookmark 1", text(row(rv, 0), R.id.title));
+    }
+
+    /** Leaving the bookmarks before their load lands shows the screen left to. */
+    @Test
+    public void bookmarksLeftBeforeTheirLoadLands() throws Exception {
+        CountDownLatch gate = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(() -> {
+            try {
+                gate.await();
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        });
+        browser_MainActivity.bookmark_fragment();
+        top();
+        gate.countDown();
+        while (shadowOf(Looper.getMainLooper()).isIdle()) {
+            Thread.sleep(10); // until the load has handed its work to the main thread
+        }
+        act.getSupportFragmentManager().popBackStackImmediate();
+        assertTrue(top() instanceof browser_MainFragment);
     }
 
     @Test

@@ -63,7 +63,8 @@ public class browser_DownloadTest {
     private static final String DM_META = "/https://www.dailymotion.com/player/metadata/video/x7";
     private static final String DM = "{\"title\":\"Dm clip\",\"qualities\":{\"auto\":[{\"url\":\"x\"}],"
             + "\"380\":[{\"url\":\"x\"},{\"url\":\"https://127.0.0.1/380.mp4\"}],"
-            + "\"720\":[{\"url\":\"x\"},{\"url\":\"https://127.0.0.1/720.mp4\"}]}}";
+            + "\"720\":[{\"url\":\"x\"},{\"url\":\"https://127.0.0.1/720.mp4\"}],"
+            + "\"240\":[{\"url\":\"x\"},\"x\"]}}"; // too short to hold a link
     private static final String VIMEO = "<html><body><script>var c={\"request\":{\"files\":{\"progressive\":["
             + "{\"quality\":\"720p\",\"url\":\"http://v/720.mp4\"},{\"quality\":\"360p\",\"url\":\"http://v/360.mp4\"}]"
             + "},\"lang\":\"en\"},\"video\":{\"title\":\"Vimeo clip\",\"id\":1}};</script></body></html>";
@@ -151,11 +152,15 @@ public class browser_DownloadTest {
         rows.getChildAt(0).findViewById(id).performClick();
     }
 
-    // Job 1
+    // Job 1: the page script is heard on Facebook pages only
     @Test
     public void detectsVideos() throws Exception {
         open(url("/page"));
+        f.webViewClient.onPageStarted(web, url("/page"), null);
+        f.getVideoData(url("/js.mp4"));
         assertFalse(fab.isClickable());
+        assertEquals("", Browser_Fragment.downloadUrl);
+        f.webViewClient.onPageStarted(web, "https://m.facebook.com/", null);
         f.getVideoData(url("/js.mp4"));
         assertTrue(fab.isClickable());
         assertEquals(url("/js.mp4"), Browser_Fragment.downloadUrl);
@@ -228,7 +233,7 @@ public class browser_DownloadTest {
     // Job 2
     @Test
     public void plainDownload() throws Exception {
-        open(url("/page"));
+        open("https://m.facebook.com/");
         Dialog sheet = download("/clip.mp4");
         assertEquals("clip.mp4", text(sheet, R.id.tvTitleLayoutDownloadSheetList));
         assertEquals("32.00 KB", text(sheet, R.id.tvDurationDownloadSheetList));
@@ -311,7 +316,7 @@ public class browser_DownloadTest {
         waitFor(() -> activity.findViewById(R.id.defaultMsg) != null
                 && activity.findViewById(R.id.defaultMsg).getVisibility() == View.VISIBLE);
 
-        open(url("/page"));
+        open("https://m.facebook.com/");
         download("/a.mp4");
         download("/bad.mp4");
         browser_MainActivity.download_fragment(0);

@@ -27,6 +27,7 @@ import com.garralia.videodownloader.vimate.browser_Activity.browser_MainActivity
 import com.garralia.videodownloader.vimate.browser_Activity.browser_SettingActivity;
 import com.garralia.videodownloader.vimate.browser_Bookmark.browser_Bookmark_Fragment1;
 import com.garralia.videodownloader.vimate.browser_History.browser_History_Fragment;
+import com.garralia.videodownloader.vimate.browser_MyApp;
 import com.garralia.videodownloader.vimate.browser_Tab_set.browser_Daos.TabModel;
 import com.garralia.videodownloader.vimate.browser_Tab_set.browser_DatabaseClient.DatabaseClient;
 import com.garralia.videodownloader.vimate.browser_TestUtil;
@@ -40,9 +41,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.List;
 
 /** Home screen, its menu, How to use, Settings, Rate and Share. */
 @RunWith(RobolectricTestRunner.class)
@@ -108,11 +111,8 @@ public class browser_HomeTest {
         assertEquals(1, ((ViewPager) a.findViewById(R.id.download_viewpager)).getCurrentItem());
         menu("History");
         assertTrue(a.getSupportFragmentManager().findFragmentById(R.id.main_container) instanceof browser_History_Fragment);
-        browser_Bookmark_Fragment1.listRowData = null;
         menu("Bookmarks");
         assertTrue(a.getSupportFragmentManager().findFragmentById(R.id.main_container) instanceof browser_Bookmark_Fragment1);
-        // its load must land before we leave: it needs the activity then
-        browser_TestUtil.waitFor(() -> browser_Bookmark_Fragment1.listRowData != null);
         menu("Settings");
         assertEquals(browser_SettingActivity.class.getName(), started().getComponent().getClassName());
         menu("Share");
@@ -128,12 +128,16 @@ public class browser_HomeTest {
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         browser_TestUtil.emptyExternalStorage();
         home();
+        List<?> listeners = ReflectionHelpers.getField(browser_MyApp.fetch, "listeners");
+        int before = listeners.size();
         menu("Progress");
         browser_TestUtil.waitFor(() -> a.findViewById(R.id.back) != null);
         a.findViewById(R.id.back).performClick();
         idle();
         assertFalse(a.isFinishing());
         assertTrue(a.getSupportFragmentManager().findFragmentById(R.id.main_container) instanceof browser_MainFragment);
+        // the screen's Fetch listener leaves with it
+        assertEquals(before, listeners.size());
     }
 
     /** Files in sub-folders count too, folders stay; with no cache folder it says it failed. */
