@@ -124,6 +124,14 @@ public class browser_WhattsappStatusTest {
         browser_Whattsapp_Status s = open();
         Map<String, View> images = rows(s, R.id.image_status);
         assertEquals(new HashSet<>(Arrays.asList("a.jpg", "b.jpeg", "c.png", "d.gif", "h.jpg")), images.keySet());
+        // the images tab's view made again lists each image once
+        for (Fragment f : s.getSupportFragmentManager().getFragments()) {
+            if (f instanceof browser_StatusImagesFragment) {
+                s.getSupportFragmentManager().beginTransaction().detach(f).commitNow();
+                s.getSupportFragmentManager().beginTransaction().attach(f).commitNow();
+                assertEquals(5, ((RecyclerView) f.getView().findViewById(R.id.image_status)).getAdapter().getItemCount());
+            }
+        }
         assertEquals("1.50 MB", ((TextView) images.get("h.jpg").findViewById(R.id.size)).getText().toString());
         assertEquals("Jan 02, 2020", ((TextView) images.get("h.jpg").findViewById(R.id.time)).getText().toString());
         Map<String, View> videos = rows(s, R.id.video_status);
@@ -160,6 +168,8 @@ public class browser_WhattsappStatusTest {
         File p = file("p.jpg", 100000);
         file("q.jpg", 10);
         File v = file("v.mp4", 200000);
+        file("r.jpg", 10);
+        file("w.mp4", 10);
         browser_Whattsapp_Status s = open();
         save(rows(s, R.id.image_status).get("p.jpg"), BUTTON_POSITIVE);
         save(rows(s, R.id.image_status).get("q.jpg"), BUTTON_NEGATIVE);
@@ -178,6 +188,15 @@ public class browser_WhattsappStatusTest {
         }
         assertEquals(singleton("v.mp4"), lists.get(browser_Download_Fragment.class));
         assertEquals(singleton("p.jpg"), lists.get(browser_Download_Image_Fragment.class));
+
+        // a folder where the copy goes: no success is told
+        new File(dl, "Images/r.jpg").mkdirs();
+        new File(dl, "w.mp4").mkdirs();
+        int toasts = ShadowToast.shownToastCount();
+        save(rows(s, R.id.image_status).get("r.jpg"), BUTTON_POSITIVE);
+        assertEquals(toasts, ShadowToast.shownToastCount());
+        save(rows(s, R.id.video_status).get("w.mp4"), BUTTON_POSITIVE);
+        assertEquals(toasts, ShadowToast.shownToastCount());
     }
 
     @Test

@@ -270,9 +270,9 @@ public class browser_Download_Fragment extends Fragment {
                             return;
                         } else {
                             File from = new File(currentfilePath);
-                            // Keeps everything up to the last '/' and always appends ".mp4". For
-                            // example, "/x/Dir/a.gif" renamed to "clip" becomes "/x/Dir/clip.mp4".
-                            File to = new File(currentfilePath.substring(0, (currentfilePath.lastIndexOf("/")) + 1) + (fileName + ".mp4"));
+                            // Keeps everything up to the last '/' and the file's own extension. For
+                            // example, "/x/Dir/a.gif" renamed to "clip" becomes "/x/Dir/clip.gif".
+                            File to = new File(currentfilePath.substring(0, (currentfilePath.lastIndexOf("/")) + 1) + (fileName + currentfilePath.substring(currentfilePath.lastIndexOf("."))));
                             // An existing target is refused, so no other file is replaced.
                             if (to.exists()) {
                                 Toast.makeText(activity, "File name already exists", Toast.LENGTH_LONG).show();
@@ -397,9 +397,12 @@ public class browser_Download_Fragment extends Fragment {
                     .setCancelable(false)
                     .setPositiveButton("Ok", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int id) {
+                            if (!delete1.delete()) {
+                                Toast.makeText(activity, "File can't be deleted.", Toast.LENGTH_LONG).show();
+                                return;
+                            }
                             filesList.remove(pos);
                             notifyDataSetChanged();
-                            delete1.delete();
                             Toast.makeText(activity, "Delete Sucessfully..", Toast.LENGTH_LONG).show();
                             Random rand = new Random();
                             int n = rand.nextInt(2);
@@ -446,8 +449,8 @@ public class browser_Download_Fragment extends Fragment {
                     if (!arrayList.contains(str)) {
                         arrayList.add(str);
                         String dutation = null;
+                        MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
                         try {
-                            MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
                             mediaMetadataRetriever.setDataSource(str.getAbsolutePath());
                             // Key 9 is METADATA_KEY_DURATION, in milliseconds. If the file cannot
                             // be read or has no duration, parsing fails and the duration stays
@@ -456,6 +459,12 @@ public class browser_Download_Fragment extends Fragment {
                         } catch (Exception e) {
                             e.printStackTrace();
 
+                        } finally {
+                            try {
+                                mediaMetadataRetriever.release();
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
                         }
                         Log.d("<<<<<<<<<<<<<<<<<<<<", "duration :::   " + dutation);
                         String str2 = new DecimalFormat("0.00").format(d2) + " MB";

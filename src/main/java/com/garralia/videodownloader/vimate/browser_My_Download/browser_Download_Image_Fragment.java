@@ -132,12 +132,18 @@ public class browser_Download_Image_Fragment extends Fragment {
                         // key (parseLong on null throws), leaves duration null. The row is still
                         // added.
                         String duration = null;
+                        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
                         try {
-                            MediaMetadataRetriever retriever = new MediaMetadataRetriever();
                             retriever.setDataSource(file.getAbsolutePath());
                             duration = browser_Download_Fragment.formateMilliSeccond(Long.parseLong(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)));
                         } catch (Exception e) {
                             e.printStackTrace();
+                        } finally {
+                            try {
+                                retriever.release();
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
                         }
                         Log.d("<<<<<<<<<<<<<<<<<<<<", "duration :::   " + duration);
 
@@ -288,7 +294,7 @@ public class browser_Download_Image_Fragment extends Fragment {
 
         /**
          * Shows a dialog for a new base name and renames the file in its directory. The extension
-         * is always ".png": "/d/a.jpg" with input "b" becomes "/d/b.png".
+         * stays: "/d/a.jpg" with input "b" becomes "/d/b.jpg".
          */
         public void renameFile(final String path, final int position) {
             Log.d("<<<<<<<<<<<<", "renameFile");
@@ -319,7 +325,7 @@ public class browser_Download_Image_Fragment extends Fragment {
                             return;
                         } else {
                             File from = new File(path);
-                            File to = new File(path.substring(0, path.lastIndexOf("/") + 1) + pdfvalue + ".png");
+                            File to = new File(path.substring(0, path.lastIndexOf("/") + 1) + pdfvalue + path.substring(path.lastIndexOf(".")));
 
                             // An existing target is refused before renameTo, so no file is
                             // overwritten.
@@ -451,12 +457,13 @@ public class browser_Download_Image_Fragment extends Fragment {
                     new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int id) {
 
-                            // The row is removed and the list redrawn before the delete runs. The
-                            // result of delete() is not checked, so the success toast shows either
-                            // way.
+                            // The row is removed and the list redrawn only once the file is gone.
+                            if (!deletefile.delete()) {
+                                Toast.makeText(activity, "File can't be deleted.", Toast.LENGTH_LONG).show();
+                                return;
+                            }
                             filesList.remove(childPosition);
                             notifyDataSetChanged();
-                            deletefile.delete();
                             Toast.makeText(activity, "Delete Sucessfully..", Toast.LENGTH_LONG).show();
                             Random rd = new Random();
                             // Same half-the-time interstitial as after a rename.

@@ -143,9 +143,8 @@ public class browser_Image_Status_Adapter extends RecyclerView.Adapter<browser_I
                                     Log.d("eeeeeeeeeeeeeeeeee", "new_file ::  " + new_file);
                                     try {
                                         CopyFile(imageRoot, new_file, context);
-                                        // The toast shows whenever CopyFile returns. CopyFile
-                                        // swallows errors after both files are opened, so only
-                                        // failures before that point reach this catch.
+                                        // The toast shows only when CopyFile returns; any failure
+                                        // of the copy reaches this catch instead.
                                         Toast.makeText(context, "Download Sucessfully", Toast.LENGTH_LONG).show();
                                     } catch (IOException e) {
                                         e.printStackTrace();
@@ -190,8 +189,7 @@ public class browser_Image_Status_Adapter extends RecyclerView.Adapter<browser_I
 
     /**
      * Copies file into file2, creating missing parent folders, then asks the media scanner to
-     * index file2. IOException escapes only from createNewFile or from opening the source. Later
-     * errors are logged and swallowed.
+     * index file2. Every error is logged and passed on to the caller; both files are closed.
      */
     public void CopyFile(File file, File file2, Context videodownloadCommonActivity) throws IOException {
         Log.e("kkkkkk.......", ".....video_copyFile.....file :" + file + "\n....file2 : " + file2);
@@ -214,17 +212,21 @@ public class browser_Image_Status_Adapter extends RecyclerView.Adapter<browser_I
                 Intent intent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
                 intent.setData(Uri.fromFile(file2));
                 videodownloadCommonActivity.sendBroadcast(intent);
-                if (channel2 != null) {
-                    channel2.close();
-                }
+            } catch (Exception e) {
+                e.printStackTrace();
+                throw e;
+            } finally {
                 if (channel != null) {
                     channel.close();
                 }
-            } catch (Exception e) {
-                e.printStackTrace();
             }
         } catch (Exception e2) {
             e2.printStackTrace();
+            throw e2;
+        } finally {
+            if (channel2 != null) {
+                channel2.close();
+            }
         }
     }
 

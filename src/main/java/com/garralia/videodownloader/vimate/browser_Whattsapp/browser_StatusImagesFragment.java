@@ -82,6 +82,9 @@ public class browser_StatusImagesFragment extends Fragment {
         } else {
             Toast.makeText(getActivity(), "Error! No SDCARD Found!", Toast.LENGTH_LONG).show();
         }
+        // The list is rebuilt on every fetch, so recreating the view replaces the rows instead of
+        // adding to them.
+        FilePathStrings = new ArrayList<>();
         if (file != null && file.isDirectory()) {
             listFile = file.listFiles();
             if (listFile != null) {
@@ -96,14 +99,20 @@ public class browser_StatusImagesFragment extends Fragment {
                     String size = new DecimalFormat("0.00").format((length / 1024.0) / 1024.0).concat(" MB");
                     SimpleDateFormat df = new SimpleDateFormat("MMM dd, yyyy");
                     String duration = null;
+                    MediaMetadataRetriever retriever = new MediaMetadataRetriever();
                     try {
                         // extractMetadata returns null when there is no duration, so parseLong
                         // throws. duration then stays null and the row shows no duration text.
-                        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
                         retriever.setDataSource(listFile[i].getAbsolutePath());
                         duration = browser_StatusVideosFragment.formateMilliSeccond(Long.parseLong(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)));
                     } catch (Exception e) {
                         e.printStackTrace();
+                    } finally {
+                        try {
+                            retriever.release();
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
                     }
                     // The date shows the month abbreviation, a two-digit day and the year, taken
                     // from the file's last-modified time.

@@ -93,14 +93,20 @@ public class browser_StatusVideosFragment extends Fragment {
                     String size = new DecimalFormat("0.00").format((length / 1024.0) / 1024.0).concat(" MB");
                     SimpleDateFormat df = new SimpleDateFormat("MMM dd, yyyy");
                     String duration = null;
+                    MediaMetadataRetriever retriever = new MediaMetadataRetriever();
                     try {
-                        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
                         retriever.setDataSource(listFile[i].getAbsolutePath());
                         // If the file cannot be read or has no duration, duration stays null and
                         // the row's duration text is empty.
                         duration = formateMilliSeccond(Long.parseLong(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)));
                     } catch (Exception e) {
                         e.printStackTrace();
+                    } finally {
+                        try {
+                            retriever.release();
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
                     }
                     String date = df.format(listFile[i].lastModified());
                     Log.d("xxxxxxxxxxxxxxx", "filepath :::   " + filepath);

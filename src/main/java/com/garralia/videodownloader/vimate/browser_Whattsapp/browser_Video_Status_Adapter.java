@@ -150,9 +150,8 @@ public class browser_Video_Status_Adapter extends RecyclerView.Adapter<browser_V
                                     Log.d("eeeeeeeeeeeeeeeeee", "new_file ::  " + new_file);
                                     try {
                                         CopyFile(imageRoot, new_file, context);
-                                        // CopyFile rethrows only a failure to open the source;
-                                        // later copy errors are swallowed, so this toast can
-                                        // appear even when the copy failed.
+                                        // CopyFile passes every failure on, so this toast shows
+                                        // only when the copy succeeded.
                                         Toast.makeText(context, "Download Sucessfully", Toast.LENGTH_SHORT).show();
                                     } catch (IOException e) {
                                         e.printStackTrace();
@@ -176,7 +175,7 @@ public class browser_Video_Status_Adapter extends RecyclerView.Adapter<browser_V
 
     /**
      * Copies file1 into file2, creating parent folders as needed, then asks the media scanner to
-     * index file2 so it shows in the gallery. Only opening file1 can throw to the caller.
+     * index file2 so it shows in the gallery. Every failure is thrown on to the caller.
      */
     public void CopyFile(File file1, File file2, Context context) throws IOException {
         Log.e("kkkkkk.......", ".....video_copyFile.....file :" + file1 + "\n" + "....file2 : " + file2);
@@ -202,15 +201,16 @@ public class browser_Video_Status_Adapter extends RecyclerView.Adapter<browser_V
             Uri contentUri = Uri.fromFile(file2);
             scanFileIntent.setData(contentUri);
             context.sendBroadcast(scanFileIntent);
-
+        } catch (Exception e) {
+            e.printStackTrace();
+            throw e;
+        } finally {
             if (source != null) {
                 source.close();
             }
             if (destination != null) {
                 destination.close();
             }
-        } catch (Exception e) {
-            e.printStackTrace();
         }
     }
 

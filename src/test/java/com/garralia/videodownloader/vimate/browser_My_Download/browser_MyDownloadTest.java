@@ -173,7 +173,7 @@ public class browser_MyDownloadTest {
 
     @Test
     public void renameRefusesBlankAndExistingNames() throws Exception {
-        File old = file(dir, "old.mp4", 1, 0);
+        File old = file(dir, "old.gif", 1, 0);
         File neu = file(dir, "new.gif", 1, 1);
         RecyclerView list = open(1);
         rename(row(list, 0), "");
@@ -183,8 +183,8 @@ public class browser_MyDownloadTest {
         assertTrue(neu.exists() && old.exists());
         rename(row(list, 0), "clip");
         assertFalse(neu.exists());
-        assertTrue(new File(dir, "clip.mp4").exists());
-        assertEquals("clip.mp4", text(row(list, 0), R.id.name));
+        assertTrue(new File(dir, "clip.gif").exists());
+        assertEquals("clip.gif", text(row(list, 0), R.id.name));
     }
 
     @Test
@@ -256,5 +256,7 @@ public class browser_MyDownloadTest {
         assertFalse(wide.exists());
         assertTrue(new File(img, "pic.png").exists());
         assertEquals("pic.png", text(row(list, 3), R.id.name));
+        rename(row(list, 2), "tall");
+        assertTrue(new File(img, "tall.jpg").exists());
     }
 }
