@@ -212,9 +212,6 @@ public class browser_Image_Status_Adapter extends RecyclerView.Adapter<browser_I
                 Intent intent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
                 intent.setData(Uri.fromFile(file2));
                 videodownloadCommonActivity.sendBroadcast(intent);
-            } catch (Exception e) {
-                e.printStackTrace();
-                throw e;
             } finally {
                 if (channel != null) {
                     channel.close();
