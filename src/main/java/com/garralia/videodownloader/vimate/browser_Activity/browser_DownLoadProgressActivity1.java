@@ -22,9 +22,11 @@ import com.garralia.videodownloader.vimate.browser_utils.browser_iConstants;
 import com.tonyodev.fetch2.AbstractFetchListener;
 import com.tonyodev.fetch2.Download;
 import com.tonyodev.fetch2.FetchListener;
+import com.tonyodev.fetch2core.Func;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.Iterator;
 import java.util.List;
 
@@ -39,7 +41,7 @@ public class browser_DownLoadProgressActivity1 extends Fragment implements Actio
         browser_MyApp.DownloadProgress {
 
     /**
-     * Static so the static onCreate1method can reach them. They point at the views of the most
+     * Static so the static showDownloads can reach them. They point at the views of the most
      * recently created fragment.
      */
     public static FileAdapter fileAdapter;
@@ -70,10 +72,10 @@ public class browser_DownLoadProgressActivity1 extends Fragment implements Actio
         // that object's fetchListener, which is added to Fetch below and removed with the view.
         myApp = new browser_MyApp();
         myApp.setListner(this);
-        // The group query runs asynchronously and its result goes to onCreate1method. addListener
+        // The group query runs asynchronously and its result goes to showDownloads. addListener
         // chains on the Fetch that getDownloadsInGroup returns.
         browser_MyApp.fetch.getDownloadsInGroup(browser_iConstants.GROUP_ID,
-                new browser_DownLoadProgressActivitymethod1(getActivity())).addListener(myApp.fetchListener);
+                new ShowDownloads(getActivity())).addListener(myApp.fetchListener);
         return rootView;
     }
 
@@ -145,12 +147,12 @@ public class browser_DownLoadProgressActivity1 extends Fragment implements Actio
      * Must run after onCreateView has set textView and fileAdapter, or it throws a
      * NullPointerException. The empty message shows only when the group has no downloads.
      */
-    public static void onCreate1method(FragmentActivity fragmentActivity, List p1) {
-        Log.d("<<<<<<<<<<<<<<","onCreate1method ---  ");
+    public static void showDownloads(FragmentActivity fragmentActivity, List p1) {
+        Log.d("<<<<<<<<<<<<<<","showDownloads ---  ");
         // Sorts a copy, so the list handed in by Fetch keeps its order. The result is oldest
         // first.
         List sortList = new ArrayList(p1);
-        Collections.sort(sortList, browser_DownLoadProgressActivitymethod.INSTANCE);
+        Collections.sort(sortList, OldestFirst.INSTANCE);
         if (sortList.size() > 0) {
             Log.d("<<<<<<<<<<<<<<","if ---  ");
             textView.setVisibility(View.GONE);
@@ -230,6 +232,46 @@ public class browser_DownLoadProgressActivity1 extends Fragment implements Actio
     public void onRetryDownload(int id) {
         Log.d("<<<<<<<<<<<<<<","onRetryDownload ---  ");
         browser_MyApp.fetch.retry(id);
+    }
+
+    /**
+     * Orders downloads by getCreated, older first. Equal times compare as 0, and Collections.sort is
+     * stable, so ties keep their order.
+     */
+    static final class OldestFirst implements Comparator {
+        public static final OldestFirst INSTANCE = new OldestFirst();
+
+        private OldestFirst() {}
+
+        @Override
+        public final int compare(Object p0, Object p1) {
+            Download download = (Download) p0;
+            long created = download.getCreated();
+            Download download2 = (Download) p1;
+            int r;
+            if (created > download2.getCreated()) {
+                r = 1;
+            } else if (download.getCreated() == download2.getCreated()) {
+                r = 0;
+            } else {
+                r = -1;
+            }
+            return r;
+        }
+    }
+
+    /**
+     * Receives the getDownloadsInGroup result, casts it to List and passes it on to showDownloads.
+     */
+    static final class ShowDownloads implements Func {
+        private FragmentActivity fragmentActivity;
+        public ShowDownloads(FragmentActivity fragmentActivity){
+            this.fragmentActivity=fragmentActivity;}
+        @Override
+        public final void call(Object p1) {
+            showDownloads(fragmentActivity, (List) p1);
+
+        }
     }
 
     public static Fragment newInstance() {
