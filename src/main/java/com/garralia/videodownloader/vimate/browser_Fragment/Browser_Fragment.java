@@ -801,7 +801,7 @@ public class Browser_Fragment extends Fragment implements View.OnClickListener, 
         request.setEnqueueAction(EnqueueAction.INCREMENT_FILE_NAME);
         request.setGroupId(browser_iConstants.GROUP_ID);
         Log.i("MyApp", "downloadVideo: 1111  " + request.getId());
-        browser_MyApp.fetch.enqueue(request, BrowserActivitymethod1.INSTANCE, new BrowserActivitymethod(getActivity()));
+        browser_MyApp.fetch.enqueue(request, BrowserEnqueued.INSTANCE, new BrowserEnqueueFailed(getActivity()));
     }
 
     // get
@@ -1213,14 +1213,14 @@ public class Browser_Fragment extends Fragment implements View.OnClickListener, 
         alert11.show();
     }
 
-    public static void downloadVideo1(final Context context, com.tonyodev.fetch2.Error error) {
+    public static void onEnqueueFailed(final Context context, com.tonyodev.fetch2.Error error) {
         Toast.makeText(context, "Failed to download1", Toast.LENGTH_SHORT).show();
     }
 
     private void shakeButton(View view) {
     }
 
-    public static void downloadVideo3(Request request) {
+    public static void onEnqueued(Request request) {
 
     }
 

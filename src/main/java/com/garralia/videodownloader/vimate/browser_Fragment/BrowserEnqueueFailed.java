@@ -5,18 +5,18 @@ import android.content.Context;
 import com.tonyodev.fetch2core.Func;
 
 /**
- * Fetch callback that forwards an Error, cast from Object, to downloadVideo1 with the captured
+ * Fetch callback that forwards an Error, cast from Object, to onEnqueueFailed with the captured
  * context.
  */
-final class BrowserActivitymethod implements Func {
+final class BrowserEnqueueFailed implements Func {
     private final Context context;
 
-    public BrowserActivitymethod(Context context) {
+    public BrowserEnqueueFailed(Context context) {
         this.context =context;
     }
 
     @Override
     public final void call(Object error) {
-        Browser_Fragment.downloadVideo1(this.context, (com.tonyodev.fetch2.Error) error);
+        Browser_Fragment.onEnqueueFailed(this.context, (com.tonyodev.fetch2.Error) error);
     }
 }
