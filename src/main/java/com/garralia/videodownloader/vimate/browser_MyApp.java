@@ -68,7 +68,7 @@ public class browser_MyApp extends Application {
         AudienceNetworkAds.initialize(this);
         fetchInit();
         context = this;
-        sharedpreferences = getSharedPreferences("MY_PREFS_NAME",0);
+        sharedpreferences = getSharedPreferences("MY_PREFS_NAME", Context.MODE_PRIVATE);
         editor =sharedpreferences.edit();
 
     }

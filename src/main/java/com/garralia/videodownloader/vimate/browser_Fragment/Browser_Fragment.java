@@ -440,7 +440,7 @@ public class Browser_Fragment extends Fragment implements View.OnClickListener, 
     public void initView() {
         Log.d("<<<<<<<<<<<<<<<<<", "initView");
         agentWeb = AgentWeb.with(this)
-                .setAgentWebParent(this.layout_webview, new FrameLayout.LayoutParams(-1, -1))
+                .setAgentWebParent(this.layout_webview, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT))
                 .useDefaultIndicator()
                 .setSecurityType(AgentWeb.SecurityType.STRICT_CHECK)
                 .interceptUnkownUrl()
@@ -958,8 +958,7 @@ public class Browser_Fragment extends Fragment implements View.OnClickListener, 
     public void onClick(View v) {
         int i = v.getId();
         if (i == R.id.bookamrk_image) {
-            int mPRIVATE_MODE = 0;
-            SharedPreferences sharedpreferences = getActivity().getSharedPreferences("PREFERENCES", mPRIVATE_MODE);
+            SharedPreferences sharedpreferences = getActivity().getSharedPreferences("PREFERENCES", Context.MODE_PRIVATE);
             String json = sharedpreferences.getString("links", null);
             String json1 = sharedpreferences.getString("title", null);
             // A page with no title is saved with an empty one, which the bookmark list names itself
@@ -1177,7 +1176,7 @@ public class Browser_Fragment extends Fragment implements View.OnClickListener, 
             tv_block.setTextColor(getResources().getColor(R.color.black));
         }
 
-        SharedPreferences sharedpreferences = getActivity().getSharedPreferences("PREFERENCES", 0);
+        SharedPreferences sharedpreferences = getActivity().getSharedPreferences("PREFERENCES", Context.MODE_PRIVATE);
         String json = sharedpreferences.getString("links", null);
         if (json != null) {
             Gson gson = new Gson();

@@ -165,8 +165,8 @@ public class browser_MainFragment extends Fragment implements View.OnClickListen
 
     public static void hideSoftKeyboard(Context context, View view) {
         InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
-        // Flag 1 is HIDE_IMPLICIT_ONLY, so a keyboard the user opened explicitly stays up.
-        imm.hideSoftInputFromWindow(view.getWindowToken(), 1);
+        // A keyboard the user opened explicitly stays up.
+        imm.hideSoftInputFromWindow(view.getWindowToken(), InputMethodManager.HIDE_IMPLICIT_ONLY);
     }
 
     public static AppCompatAutoCompleteTextView bottom_text;
@@ -450,7 +450,7 @@ public class browser_MainFragment extends Fragment implements View.OnClickListen
                 ss =  browser_FileUtils.clearCache(context);
                 Context context2 = context;
                 // A negative result in ss picks the failure message; otherwise it is the size shown.
-                Toast.makeText(context2, context2.getString(ss < 0 ? R.string.message_clear_cache_fail : R.string.message_cleared_cached, browser_FormatUtils.getReadableStringFromFileSize(ss.longValue())), 0).show();
+                Toast.makeText(context2, context2.getString(ss < 0 ? R.string.message_clear_cache_fail : R.string.message_cleared_cached, browser_FormatUtils.getReadableStringFromFileSize(ss.longValue())), Toast.LENGTH_SHORT).show();
             }
         }).setNegativeButton("Cancle", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {

@@ -296,7 +296,7 @@ public class browser_Download_Fragment extends Fragment {
                                     try {
                                         // Asks the media scanner to index the file under its new
                                         // path.
-                                        activity.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(to)));
+                                        activity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(to)));
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
@@ -339,7 +339,7 @@ public class browser_Download_Fragment extends Fragment {
             intentShareFile.setType("*/*");
             // Lets the receiving app read the content URI without holding storage permission.
             intentShareFile.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-            if (Build.VERSION.SDK_INT > 23) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
                 intentShareFile.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(activity, "com.garralia.videodownloader.vimate.provider",
                         shareFile1));
             } else {
@@ -380,9 +380,8 @@ public class browser_Download_Fragment extends Fragment {
             AlertDialog alertDialog = builder.create();
             alertDialog.setCanceledOnTouchOutside(false);
             alertDialog.show();
-            // -1 is DialogInterface.BUTTON_POSITIVE. getButton returns the button only after
-            // show(), so this call must follow it.
-            alertDialog.getButton(-1).setTextColor(ContextCompat.getColor(this.activity, R.color.colorPrimary));
+            // getButton returns the button only after show(), so this call must follow it.
+            alertDialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(ContextCompat.getColor(this.activity, R.color.colorPrimary));
         }
 
         /**
@@ -452,10 +451,9 @@ public class browser_Download_Fragment extends Fragment {
                         MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
                         try {
                             mediaMetadataRetriever.setDataSource(str.getAbsolutePath());
-                            // Key 9 is METADATA_KEY_DURATION, in milliseconds. If the file cannot
-                            // be read or has no duration, parsing fails and the duration stays
-                            // null.
-                            dutation = formateMilliSeccond(Long.parseLong(mediaMetadataRetriever.extractMetadata(9)));
+                            // The duration is in milliseconds. If the file cannot be read or has no
+                            // duration, parsing fails and the duration stays null.
+                            dutation = formateMilliSeccond(Long.parseLong(mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)));
                         } catch (Exception e) {
                             e.printStackTrace();
 

@@ -438,9 +438,8 @@ public class browser_Download_Image_Fragment extends Fragment {
             AlertDialog create = builder.create();
             create.setCanceledOnTouchOutside(false);
             create.show();
-            // -1 is DialogInterface.BUTTON_POSITIVE. getButton returns null until the dialog is
-            // shown, so this must come after show().
-            Button button = create.getButton(-1);
+            // getButton returns null until the dialog is shown, so this must come after show().
+            Button button = create.getButton(DialogInterface.BUTTON_POSITIVE);
             button.setTextColor(ContextCompat.getColor(activity, R.color.colorPrimary));
         }
 

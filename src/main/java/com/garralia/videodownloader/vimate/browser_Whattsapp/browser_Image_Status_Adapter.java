@@ -70,7 +70,7 @@ public class browser_Image_Status_Adapter extends RecyclerView.Adapter<browser_I
      * cast throws.
      */
     public boolean isStoragePermissionGranted() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (context.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
                     && context.checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                 Log.d("kk....", "Permission is granted");
@@ -209,7 +209,7 @@ public class browser_Image_Status_Adapter extends RecyclerView.Adapter<browser_I
                 // whole source in one call.
                 channel.transferFrom(channel2, 0, file.length());
                 // let the media scanner pick up the copied file
-                Intent intent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
+                Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                 intent.setData(Uri.fromFile(file2));
                 videodownloadCommonActivity.sendBroadcast(intent);
             } finally {
