@@ -100,7 +100,7 @@ public class Adsclassforall {
                             browser_MyApp.setcheck2(true);
                         }
                         browser_MyApp.setcheck(true);
-                        String package_name = context.getPackageName() + "";
+                        String package_name = context.getPackageName();
                         try {
                             context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + package_name)));
                         } catch (ActivityNotFoundException anfe) {
@@ -122,7 +122,7 @@ public class Adsclassforall {
 
                     }
                 });
-        android.app.AlertDialog alertDialog = builder.create();
+        AlertDialog alertDialog = builder.create();
         alertDialog.show();
     }
 

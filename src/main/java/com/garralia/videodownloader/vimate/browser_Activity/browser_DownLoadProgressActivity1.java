@@ -147,11 +147,11 @@ public class browser_DownLoadProgressActivity1 extends Fragment implements Actio
      * Must run after onCreateView has set textView and fileAdapter, or it throws a
      * NullPointerException. The empty message shows only when the group has no downloads.
      */
-    public static void showDownloads(FragmentActivity fragmentActivity, List p1) {
+    public static void showDownloads(FragmentActivity fragmentActivity, List<Download> p1) {
         Log.d("<<<<<<<<<<<<<<","showDownloads ---  ");
         // Sorts a copy, so the list handed in by Fetch keeps its order. The result is oldest
         // first.
-        List sortList = new ArrayList(p1);
+        List<Download> sortList = new ArrayList<>(p1);
         Collections.sort(sortList, OldestFirst.INSTANCE);
         if (sortList.size() > 0) {
             Log.d("<<<<<<<<<<<<<<","if ---  ");
@@ -160,9 +160,9 @@ public class browser_DownLoadProgressActivity1 extends Fragment implements Actio
             Log.d("<<<<<<<<<<<<<<","else ---  ");
             textView.setVisibility(View.VISIBLE);
         }
-        for (Iterator it = sortList.iterator(); it.hasNext() ; ) {
+        for (Iterator<Download> it = sortList.iterator(); it.hasNext() ; ) {
 
-            Download download = (Download) it.next();
+            Download download = it.next();
             StringBuilder sb = new StringBuilder();
             sb.append("onCancelled: ");
             sb.append(download.getId());
@@ -238,16 +238,14 @@ public class browser_DownLoadProgressActivity1 extends Fragment implements Actio
      * Orders downloads by getCreated, older first. Equal times compare as 0, and Collections.sort is
      * stable, so ties keep their order.
      */
-    static final class OldestFirst implements Comparator {
+    static final class OldestFirst implements Comparator<Download> {
         public static final OldestFirst INSTANCE = new OldestFirst();
 
         private OldestFirst() {}
 
         @Override
-        public final int compare(Object p0, Object p1) {
-            Download download = (Download) p0;
+        public final int compare(Download download, Download download2) {
             long created = download.getCreated();
-            Download download2 = (Download) p1;
             int r;
             if (created > download2.getCreated()) {
                 r = 1;
@@ -261,15 +259,15 @@ public class browser_DownLoadProgressActivity1 extends Fragment implements Actio
     }
 
     /**
-     * Receives the getDownloadsInGroup result, casts it to List and passes it on to showDownloads.
+     * Receives the getDownloadsInGroup result and passes it on to showDownloads.
      */
-    static final class ShowDownloads implements Func {
+    static final class ShowDownloads implements Func<List<Download>> {
         private FragmentActivity fragmentActivity;
         public ShowDownloads(FragmentActivity fragmentActivity){
             this.fragmentActivity=fragmentActivity;}
         @Override
-        public final void call(Object p1) {
-            showDownloads(fragmentActivity, (List) p1);
+        public final void call(List<Download> p1) {
+            showDownloads(fragmentActivity, p1);
 
         }
     }

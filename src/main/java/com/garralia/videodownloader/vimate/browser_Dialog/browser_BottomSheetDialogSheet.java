@@ -110,8 +110,8 @@ public class browser_BottomSheetDialogSheet {
 
         // Only the displayed text gets the ".mp4" suffix. For example, "clip" shows as "clip.mp4",
         // but the callback receives "clip".
-        tvTitle.setText(String.format("%s.mp4", new Object[]{title}));
-        Log.d("xxxxxxxxxxxxxxxxxxxxxx", "String.format(\"%s.mp4\", new Object[]{str}) :::" + String.format("%s.mp4", new Object[]{title}));
+        tvTitle.setText(String.format("%s.mp4", title));
+        Log.d("xxxxxxxxxxxxxxxxxxxxxx", "String.format(\"%s.mp4\", new Object[]{str}) :::" + String.format("%s.mp4", title));
 
         Log.d("xxxxxxxxxxxxxxxxxxxxxx", "str2 :::" + duration);
 

@@ -5,10 +5,9 @@ import android.content.Context;
 import com.tonyodev.fetch2core.Func;
 
 /**
- * Fetch callback that forwards an Error, cast from Object, to onEnqueueFailed with the captured
- * context.
+ * Fetch callback that forwards an Error to onEnqueueFailed with the captured context.
  */
-final class BrowserEnqueueFailed implements Func {
+final class BrowserEnqueueFailed implements Func<com.tonyodev.fetch2.Error> {
     private final Context context;
 
     public BrowserEnqueueFailed(Context context) {
@@ -16,7 +15,7 @@ final class BrowserEnqueueFailed implements Func {
     }
 
     @Override
-    public final void call(Object error) {
-        Browser_Fragment.onEnqueueFailed(this.context, (com.tonyodev.fetch2.Error) error);
+    public final void call(com.tonyodev.fetch2.Error error) {
+        Browser_Fragment.onEnqueueFailed(this.context, error);
     }
 }

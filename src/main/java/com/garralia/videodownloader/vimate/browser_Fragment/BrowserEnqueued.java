@@ -6,14 +6,14 @@ import com.tonyodev.fetch2core.Func;
 /**
  * Stateless Fetch callback, so one shared INSTANCE forwards each Request to onEnqueued.
  */
-final class BrowserEnqueued implements Func {
+final class BrowserEnqueued implements Func<Request> {
    public static final BrowserEnqueued INSTANCE = new BrowserEnqueued();
 
     private BrowserEnqueued() {
     }
 
     @Override
-    public final void call(Object request) {
-        Browser_Fragment.onEnqueued((Request) request);
+    public final void call(Request request) {
+        Browser_Fragment.onEnqueued(request);
     }
 }

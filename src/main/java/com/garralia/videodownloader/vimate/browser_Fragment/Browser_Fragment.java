@@ -293,16 +293,16 @@ public class Browser_Fragment extends Fragment implements View.OnClickListener, 
         plus_sign = v.findViewById(R.id.plus_sign);
         cvDownloadBrowser = v.findViewById(R.id.cvDownloadBrowser);
         fab_download = v.findViewById(R.id.fab_download);
-        tab_counter = (LinearLayout) v.findViewById(R.id.tab_counter);
-        search = (LinearLayout) v.findViewById(R.id.search);
-        refresh = (LinearLayout) v.findViewById(R.id.refresh);
-        menu11 = (LinearLayout) v.findViewById(R.id.menu11);
-        main_fragment = (LinearLayout) v.findViewById(R.id.main_fragment);
-        include = (LinearLayout) v.findViewById(R.id.include);
-        find_in_page_query_text = (EditText) v.findViewById(R.id.find_in_page_query_text);
-        find_in_page_prev_btn = (ImageView) v.findViewById(R.id.find_in_page_prev_btn);
-        find_in_page_close_btn = (ImageView) v.findViewById(R.id.find_in_page_close_btn);
-        find_in_page_next_btn = (ImageView) v.findViewById(R.id.find_in_page_next_btn);
+        tab_counter = v.findViewById(R.id.tab_counter);
+        search = v.findViewById(R.id.search);
+        refresh = v.findViewById(R.id.refresh);
+        menu11 = v.findViewById(R.id.menu11);
+        main_fragment = v.findViewById(R.id.main_fragment);
+        include = v.findViewById(R.id.include);
+        find_in_page_query_text = v.findViewById(R.id.find_in_page_query_text);
+        find_in_page_prev_btn = v.findViewById(R.id.find_in_page_prev_btn);
+        find_in_page_close_btn = v.findViewById(R.id.find_in_page_close_btn);
+        find_in_page_next_btn = v.findViewById(R.id.find_in_page_next_btn);
         tab_counter.setOnClickListener(this);
         search.setOnClickListener(this);
         menu11.setOnClickListener(this);
@@ -722,7 +722,7 @@ public class Browser_Fragment extends Fragment implements View.OnClickListener, 
                             }
 
                             public void onDownloadClicked(String str) {
-                                downloadVideo(str, ((browser_VideoEntityJson) hashMap.get(str)).url);
+                                downloadVideo(str, hashMap.get(str).url);
                             }
                         });
                     } else {
@@ -731,7 +731,7 @@ public class Browser_Fragment extends Fragment implements View.OnClickListener, 
                 }
             }
 
-        }).execute(new Void[0]);
+        }).execute();
     }
 
     public void downloadFromDM(WebView webView, String str, final boolean z) {
@@ -779,7 +779,7 @@ public class Browser_Fragment extends Fragment implements View.OnClickListener, 
                                 }
 
                                 public void onDownloadClicked(String str) {
-                                    downloadVideo(str, (String) linkedHashMap.get(str));
+                                    downloadVideo(str, linkedHashMap.get(str));
                                 }
                             });
                         } else {
@@ -789,7 +789,7 @@ public class Browser_Fragment extends Fragment implements View.OnClickListener, 
                 }
             }
 
-        }).execute(new Void[0]);
+        }).execute();
     }
 
     private void downloadVideo(String str, String str2) {

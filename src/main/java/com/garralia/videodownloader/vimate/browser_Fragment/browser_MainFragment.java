@@ -319,7 +319,7 @@ public class browser_MainFragment extends Fragment implements View.OnClickListen
 
             case R.id.whattsapp:
 
-                Log.d("<<<<<<<<<<<<<<<<<<", "whattsapp ::   " + Boolean.valueOf(permissionAlreadyGranted()));
+                Log.d("<<<<<<<<<<<<<<<<<<", "whattsapp ::   " + permissionAlreadyGranted());
                 // The status screen and download lists open only with both storage permissions;
                 // otherwise a request is made and the tap is not repeated.
                 if (permissionAlreadyGranted()) {
@@ -450,7 +450,7 @@ public class browser_MainFragment extends Fragment implements View.OnClickListen
                 ss =  browser_FileUtils.clearCache(context);
                 Context context2 = context;
                 // A negative result in ss picks the failure message; otherwise it is the size shown.
-                Toast.makeText(context2, context2.getString(ss < 0 ? R.string.message_clear_cache_fail : R.string.message_cleared_cached, browser_FormatUtils.getReadableStringFromFileSize(ss.longValue())), Toast.LENGTH_SHORT).show();
+                Toast.makeText(context2, context2.getString(ss < 0 ? R.string.message_clear_cache_fail : R.string.message_cleared_cached, browser_FormatUtils.getReadableStringFromFileSize(ss)), Toast.LENGTH_SHORT).show();
             }
         }).setNegativeButton("Cancle", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
@@ -535,14 +535,14 @@ public class browser_MainFragment extends Fragment implements View.OnClickListen
         // Star and block-image entries are drawn dimmed at 0.6 alpha; find-in-page and block-image
         // get no click listener here.
         bookamrk_image.setBackgroundResource(R.drawable.star_icon11);
-        bookamrk_image.setAlpha((float) 0.6);
+        bookamrk_image.setAlpha(0.6f);
         bookamrk_image.setPadding(6, 6, 6, 6);
 
         block_view.setBackgroundResource(R.drawable.block_images_icon);
-        block_view.setAlpha((float) 0.6);
-        ic_menu_find_in_page.setAlpha((float) 0.6);
-        tv_block.setAlpha((float) 0.6);
-        find_page.setAlpha((float) 0.6);
+        block_view.setAlpha(0.6f);
+        ic_menu_find_in_page.setAlpha(0.6f);
+        tv_block.setAlpha(0.6f);
+        find_page.setAlpha(0.6f);
 
 
         menu_delete.setOnClickListener(this);

@@ -127,10 +127,9 @@ public class browser_Download_Fragment extends Fragment {
                     .into(holder.thumbnail);
 
 
-            Long mill = Long.valueOf(0);
+            long mill = 0;
             Log.d("iiiiiiiiiiiiiiiiiiiii", "millli :::   " + mill);
-            Object[] objArr = new Object[]{Long.valueOf(TimeUnit.MILLISECONDS.toMinutes(mill.longValue())), Long.valueOf(TimeUnit.MILLISECONDS.toSeconds(mill.longValue()) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(mill.longValue())))};
-            Log.d("iiiiiiiiiiiiiiiiiiiii", "str :::   " + String.format("%02d:%02d", objArr));
+            Log.d("iiiiiiiiiiiiiiiiiiiii", "str :::   " + String.format("%02d:%02d", TimeUnit.MILLISECONDS.toMinutes(mill), TimeUnit.MILLISECONDS.toSeconds(mill) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(mill))));
             // Null when the duration could not be read, which leaves the field empty.
             holder.duration.setText(duration);
 
@@ -439,7 +438,6 @@ public class browser_Download_Fragment extends Fragment {
             Arrays.sort(listFiles, LastModifiedFileComparator.LASTMODIFIED_REVERSE);
             for (File file2 : listFiles) {
                 double length = file2.length();
-                Double.isNaN(length);
                 // Bytes to megabytes. For example, 5,242,880 bytes gives 5.0, shown as "5.00 MB".
                 double d2 = (length / 1024.0d) / 1024.0d;
                 File str = file2;
@@ -469,11 +467,11 @@ public class browser_Download_Fragment extends Fragment {
                         // Abbreviated month, two-digit day and four-digit year, in the default
                         // locale.
                         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("MMM dd, yyyy");
-                        inFiles.add(new browser_MusicData(str.getName(), str2, str.getAbsolutePath(), simpleDateFormat.format(Long.valueOf(str.lastModified())), dutation));
+                        inFiles.add(new browser_MusicData(str.getName(), str2, str.getAbsolutePath(), simpleDateFormat.format(str.lastModified()), dutation));
                         Log.d("<<<<<<<<<<<<<<<<<<<<", "size" + str2);
                         Log.d("<<<<<<<<<<<<<<<<<<<<", "file2.getName()" + str.getName());
                         Log.d("<<<<<<<<<<<<<<<<<<<<", "file2.getAbsolutePath()" + str.getAbsolutePath());
-                        Log.d("<<<<<<<<<<<<<<<<<<<<", "After Format : " + simpleDateFormat.format(Long.valueOf(str.lastModified())));
+                        Log.d("<<<<<<<<<<<<<<<<<<<<", "After Format : " + simpleDateFormat.format(str.lastModified()));
                     }
 
                 }

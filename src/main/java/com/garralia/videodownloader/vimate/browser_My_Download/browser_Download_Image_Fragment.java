@@ -73,7 +73,7 @@ public class browser_Download_Image_Fragment extends Fragment {
 
         View view = inflater.inflate(R.layout.download_fragment, container, false);
 
-        recyclerView = (RecyclerView) view.findViewById(R.id.pictures_recyclerView);
+        recyclerView = view.findViewById(R.id.pictures_recyclerView);
 
         return view;
     }
@@ -412,14 +412,14 @@ public class browser_Download_Image_Fragment extends Fragment {
 
             builder.setView(inflate);
             builder.setCancelable(false);
-            TextView tvTitle = (TextView) inflate.findViewById(R.id.tv_title);
-            TextView tvName = (TextView) inflate.findViewById(R.id.tv_name);
-            TextView tvLocation = (TextView) inflate.findViewById(R.id.tv_location);
-            TextView tvSize = (TextView) inflate.findViewById(R.id.tv_size);
-            TextView tvDate = (TextView) inflate.findViewById(R.id.tv_date);
-            TextView tvLength = (TextView) inflate.findViewById(R.id.tv_length);
+            TextView tvTitle = inflate.findViewById(R.id.tv_title);
+            TextView tvName = inflate.findViewById(R.id.tv_name);
+            TextView tvLocation = inflate.findViewById(R.id.tv_location);
+            TextView tvSize = inflate.findViewById(R.id.tv_size);
+            TextView tvDate = inflate.findViewById(R.id.tv_date);
+            TextView tvLength = inflate.findViewById(R.id.tv_length);
 
-            LinearLayout layout = (LinearLayout) inflate.findViewById(R.id.length);
+            LinearLayout layout = inflate.findViewById(R.id.length);
             // The length row is hidden for images, even though tvLength is still filled in below.
             layout.setVisibility(View.GONE);
 

@@ -94,8 +94,7 @@ public class browser_StatusImagesFragment extends Fragment {
                     fileNames = listFile[i].getName();
                     String fileName = listFile[i].getName();
                     // Example: 1,572,864 bytes / 1024 / 1024 = 1.5, shown as "1.50 MB".
-                    double length = (double) listFile[i].length();
-                    Double.isNaN(length);
+                    double length = listFile[i].length();
                     String size = new DecimalFormat("0.00").format((length / 1024.0) / 1024.0).concat(" MB");
                     SimpleDateFormat df = new SimpleDateFormat("MMM dd, yyyy");
                     String duration = null;

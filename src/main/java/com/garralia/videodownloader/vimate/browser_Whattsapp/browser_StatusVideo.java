@@ -6,14 +6,14 @@ package com.garralia.videodownloader.vimate.browser_Whattsapp;
  */
 public class browser_StatusVideo {
 
-    private java.lang.String imgFileName;
+    private String imgFileName;
     /**
      * Set through setVideoChecked; it stays null until that setter is called.
      */
     public Boolean isImageChecked;
     private String imageFilePath, date, size, duration;
 
-    public void setVideoFileName(java.lang.String imgFileName) {
+    public void setVideoFileName(String imgFileName) {
         this.imgFileName = imgFileName;
     }
 
@@ -29,7 +29,7 @@ public class browser_StatusVideo {
         return this.imageFilePath;
     }
 
-    public void setVideoFilePath(java.lang.String imageFilePath) {
+    public void setVideoFilePath(String imageFilePath) {
         this.imageFilePath = imageFilePath;
     }
 
@@ -57,7 +57,7 @@ public class browser_StatusVideo {
         return this.date;
     }
 
-    public java.lang.String getVideoFileName() {
+    public String getVideoFileName() {
         return this.imgFileName;
     }
 }

@@ -88,8 +88,7 @@ public class browser_StatusVideosFragment extends Fragment {
                 for (int i = 0; i < listFile.length; i++) {
                     String filepath = listFile[i].getAbsolutePath();
                     String fileName = listFile[i].getName();
-                    double length = (double) listFile[i].length();
-                    Double.isNaN(length);
+                    double length = listFile[i].length();
                     String size = new DecimalFormat("0.00").format((length / 1024.0) / 1024.0).concat(" MB");
                     SimpleDateFormat df = new SimpleDateFormat("MMM dd, yyyy");
                     String duration = null;

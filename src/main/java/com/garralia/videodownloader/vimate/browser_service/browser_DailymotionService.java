@@ -90,11 +90,11 @@ public class browser_DailymotionService extends AsyncTask<Void, Void, Void> {
                 JSONObject jSONObject2 = streamResult.getJSONObject("qualities");
                 Log.d("xxxxxxxxxxxxxxxxx", "jSONObject2 :::   " + jSONObject2);
                 // Insertion order into the LinkedHashMap follows this key iteration.
-                Iterator keys = jSONObject2.keys();
+                Iterator<String> keys = jSONObject2.keys();
 
                 while (keys.hasNext()) {
 
-                    String str2 = (String) keys.next();
+                    String str2 = keys.next();
                     if (jSONObject2.get(str2) instanceof JSONArray) {
 
                         JSONArray jSONArray = jSONObject2.getJSONArray(str2);
