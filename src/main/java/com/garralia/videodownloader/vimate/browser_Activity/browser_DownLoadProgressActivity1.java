@@ -245,16 +245,13 @@ public class browser_DownLoadProgressActivity1 extends Fragment implements Actio
 
         @Override
         public final int compare(Download download, Download download2) {
-            long created = download.getCreated();
-            int r;
-            if (created > download2.getCreated()) {
-                r = 1;
+            if (download.getCreated() > download2.getCreated()) {
+                return 1;
             } else if (download.getCreated() == download2.getCreated()) {
-                r = 0;
+                return 0;
             } else {
-                r = -1;
+                return -1;
             }
-            return r;
         }
     }
 

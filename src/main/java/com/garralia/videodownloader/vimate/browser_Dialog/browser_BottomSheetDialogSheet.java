@@ -103,7 +103,6 @@ public class browser_BottomSheetDialogSheet {
     public static Dialog showSimpleSheet(Context context, final String title, String duration, final BSCallBack bSCallBack) {
         final BottomSheetDialog bottomSheetDialog = new BottomSheetDialog(context);
         bottomSheetDialog.setContentView(R.layout.layout_download_sheet_simple);
-        String durationText = duration;
         TextView tvDuration = bottomSheetDialog.findViewById(R.id.tvDurationDownloadSheetList);
         TextView tvTitle = bottomSheetDialog.findViewById(R.id.tvTitleLayoutDownloadSheetList);
         Button btnDownload = bottomSheetDialog.findViewById(R.id.imgIcDownload);
@@ -115,7 +114,7 @@ public class browser_BottomSheetDialogSheet {
 
         Log.d("xxxxxxxxxxxxxxxxxxxxxx", "str2 :::" + duration);
 
-        tvDuration.setText(durationText);
+        tvDuration.setText(duration);
         // Dismisses first, so onBsHidden fires as well as onDownloadClicked.
         btnDownload.setOnClickListener(new View.OnClickListener() {
             @Override

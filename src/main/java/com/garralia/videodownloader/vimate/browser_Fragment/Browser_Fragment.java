@@ -240,8 +240,7 @@ public class Browser_Fragment extends Fragment implements View.OnClickListener, 
     public static String getTitleOfUrl(String url) {
         String yyyyMMdd_HHmmss = new SimpleDateFormat("dd-MM-yyyy hh-mm-ss").format(System.currentTimeMillis());
         try {
-            String substr = url.substring(url.lastIndexOf("/") + 1, url.lastIndexOf(".mp4"));
-            return substr;
+            return url.substring(url.lastIndexOf("/") + 1, url.lastIndexOf(".mp4"));
         } catch (Exception e) {
             e.printStackTrace();
             return (yyyyMMdd_HHmmss);
@@ -748,9 +747,7 @@ public class Browser_Fragment extends Fragment implements View.OnClickListener, 
             }
 
             public void onFailure() {
-                String TAG = "lllll.......";
-                String str3 = "fab_download.....z..arrayList.......onFailure..........." + z;
-                Log.e(TAG, str3);
+                Log.e("lllll.......", "fab_download.....z..arrayList.......onFailure..........." + z);
                 if (z) {
                     browser_BottomSheetDialogSheet.showListSheet(getContext(), "", null, new browser_BottomSheetDialogSheet.BSCallBack() {
                         public void onBsHidden() {
@@ -765,13 +762,9 @@ public class Browser_Fragment extends Fragment implements View.OnClickListener, 
             }
 
             public void onSuccess(final LinkedHashMap<String, String> linkedHashMap, String str) {
-                String str2 = "lllll.......";
-                String str3 = "fab_download.....z..arrayList.......onSuccess..........." + linkedHashMap + "..............str" + str;
-                Log.e(str2, str3);
+                Log.e("lllll.......", "fab_download.....z..arrayList.......onSuccess..........." + linkedHashMap + "..............str" + str);
                 if (linkedHashMap != null) {
-                    String str4 = TAG;
-                    String str5 = "onSuccess:aa " + new ArrayList(linkedHashMap.keySet());
-                    Log.i(str4, str5);
+                    Log.i(TAG, "onSuccess:aa " + new ArrayList(linkedHashMap.keySet()));
                     if (!linkedHashMap.isEmpty()) {
                         if (z) {
                             browser_BottomSheetDialogSheet.showListSheet(getContext(), str, new ArrayList(linkedHashMap.keySet()), new browser_BottomSheetDialogSheet.BSCallBack() {
@@ -795,8 +788,6 @@ public class Browser_Fragment extends Fragment implements View.OnClickListener, 
     private void downloadVideo(String str, String str2) {
         Log.d("hhhhhhhhhhhhhh", "str :::    1111       " + str);
         Log.d("hhhhhhhhhhhhhh", "str2 :::     11111      " + str2);
-        List<String> arrayList = new ArrayList<>();
-        arrayList.add(str2);
         Request request = new Request(str2, browser_Constant.getSaveDir() + File.separator + (str + "_" + System.currentTimeMillis() + ".mp4"));
         request.setEnqueueAction(EnqueueAction.INCREMENT_FILE_NAME);
         request.setGroupId(browser_iConstants.GROUP_ID);
@@ -823,12 +814,10 @@ public class Browser_Fragment extends Fragment implements View.OnClickListener, 
                 if (list == null) {
                     return;
                 }
-                Browser_Fragment instance = Browser_Fragment.this;
-
                 Log.d("ppppppppppppppppp", "list :::   " + list);
                 Log.d("ppppppppppppppppp", "tabModelList :::   " + tabModelList);
 
-                drawerTabsAdapter = new DrawerTabsAdapter(list, instance, instance.getActivity());
+                drawerTabsAdapter = new DrawerTabsAdapter(list, Browser_Fragment.this, getActivity());
                 LinearLayoutManager linearLayoutManager = new LinearLayoutManager(
                         Browser_Fragment.this.getActivity(), RecyclerView.VERTICAL, false);
                 if (recyclerview != null) {

@@ -448,9 +448,8 @@ public class browser_MainFragment extends Fragment implements View.OnClickListen
             public void onClick(DialogInterface dialog, int id) {
                 // ss keeps the result, presumably bytes freed, for the message formatted below.
                 ss =  browser_FileUtils.clearCache(context);
-                Context context2 = context;
                 // A negative result in ss picks the failure message; otherwise it is the size shown.
-                Toast.makeText(context2, context2.getString(ss < 0 ? R.string.message_clear_cache_fail : R.string.message_cleared_cached, browser_FormatUtils.getReadableStringFromFileSize(ss)), Toast.LENGTH_SHORT).show();
+                Toast.makeText(context, context.getString(ss < 0 ? R.string.message_clear_cache_fail : R.string.message_cleared_cached, browser_FormatUtils.getReadableStringFromFileSize(ss)), Toast.LENGTH_SHORT).show();
             }
         }).setNegativeButton("Cancle", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
@@ -558,8 +557,7 @@ public class browser_MainFragment extends Fragment implements View.OnClickListen
 
 
     public static browser_MainFragment newInstance() {
-        browser_MainFragment fragment = new browser_MainFragment();
-        return fragment;
+        return new browser_MainFragment();
     }
 
     /**

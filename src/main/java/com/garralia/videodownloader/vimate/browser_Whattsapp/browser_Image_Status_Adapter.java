@@ -87,8 +87,7 @@ public class browser_Image_Status_Adapter extends RecyclerView.Adapter<browser_I
     }
 
     public ViewHolderImages onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        ViewHolderImages holderImages = new ViewHolderImages(LayoutInflater.from(parent.getContext()).inflate(R.layout.image_status_adapter, parent, false));
-        return holderImages;
+        return new ViewHolderImages(LayoutInflater.from(parent.getContext()).inflate(R.layout.image_status_adapter, parent, false));
     }
 
     /**
@@ -133,10 +132,9 @@ public class browser_Image_Status_Adapter extends RecyclerView.Adapter<browser_I
                                 // granted, nothing is copied, and the user has to tap Save again
                                 // after granting.
                                 if (isStoragePermissionGranted()) {
-                                    String fileName1 = null;
                                     imageRoot = new File(statusImages.get(position).getImageFilePath());
                                     Log.d("eeeeeeeeeeeeeeeeee", "imageRoot1 ::  " + imageRoot1);
-                                    fileName1 = statusImages.get(position).getImageFileName();
+                                    String fileName1 = statusImages.get(position).getImageFileName();
                                     // The copy keeps the source file name, so saving the same
                                     // status twice overwrites the earlier copy.
                                     File new_file = new File(imageRoot1 + "/" + fileName1);

@@ -109,9 +109,8 @@ public class browser_DailymotionService extends AsyncTask<Void, Void, Void> {
                             checkLink = "https://" + str.substring(0, str.length() - 2).replaceAll("\\\\", "");
                         }
 
-                        // checkLink is never null here; it is empty when the array had fewer than
-                        // two entries.
-                        if (checkLink != null && !checkLink.isEmpty()) {
+                        // checkLink is empty when the array had fewer than two entries.
+                        if (!checkLink.isEmpty()) {
                             mVideosList.put(str2.concat("p"), checkLink);
                         }
                     }

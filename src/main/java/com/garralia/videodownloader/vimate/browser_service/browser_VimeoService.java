@@ -124,8 +124,7 @@ public class browser_VimeoService extends AsyncTask<Void, Void, Void> {
             list = gson.fromJson(progressstring, type);
 
             try {
-                String title = titleMatcher.group(1);
-                mVideoTitle = title + "";
+                mVideoTitle = titleMatcher.group(1);
             } catch (Exception e) {
                 // Fallback title uses day-month-year and a 12-hour clock with no AM/PM marker.
                 mVideoTitle = new SimpleDateFormat("dd-MM-yyyy hh-mm-ss").format(
