@@ -47,7 +47,7 @@ public class browser_MyApp extends Application {
      * means the event carries no live progress figures.
      */
     public interface DownloadProgress {
-        void onUpdate(Download download, long etaInMilliSeconds, long DownloadedByte);
+        void onUpdate(Download download, long etaInMilliSeconds, long downloadedBytesPerSecond);
     }
 
     /**
@@ -162,8 +162,7 @@ public class browser_MyApp extends Application {
         public void onProgress(@NotNull Download download, long etaInMilliSeconds, long downloadedBytesPerSecond) {
             Log.i(TAG, "onProgress: ");
             if (downloadProgress != null) {
-                // Only progress events carry a real ETA and speed. The third argument is bytes per
-                // second, whatever the interface parameter is called.
+                // Only progress events carry a real ETA and speed.
                 downloadProgress.onUpdate(download, etaInMilliSeconds, downloadedBytesPerSecond);
             }
         }

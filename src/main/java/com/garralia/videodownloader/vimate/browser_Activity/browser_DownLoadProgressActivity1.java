@@ -190,9 +190,9 @@ public class browser_DownLoadProgressActivity1 extends Fragment implements Actio
     }
 
     @Override
-    public void onUpdate(Download download, long etaInMilliSeconds, long DownloadedByte) {
+    public void onUpdate(Download download, long etaInMilliSeconds, long downloadedBytesPerSecond) {
         Log.d("<<<<<<<<<<<<<<","onUpdate ---  ");
-        fileAdapter.update(download, etaInMilliSeconds, DownloadedByte);
+        fileAdapter.update(download, etaInMilliSeconds, downloadedBytesPerSecond);
     }
 
     @Override

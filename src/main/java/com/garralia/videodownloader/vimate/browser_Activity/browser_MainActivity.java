@@ -34,7 +34,7 @@ public class browser_MainActivity extends AppCompatActivity {
         setContentView(R.layout.activity_main);
         mainActivity = this;
         fragmentManager = getSupportFragmentManager();
-        replacefragment11();
+        replacefragment_main();
         Adsclassforall.defineAdmobInter(this);
 
         DisplayMetrics displayMetrics = new DisplayMetrics();
@@ -55,7 +55,7 @@ public class browser_MainActivity extends AppCompatActivity {
         addfragment(Browser_Fragment.newInstance(link, number));
     }
 
-    public static void replacefragment11() {
+    public static void replacefragment_main() {
         fragmentManager.beginTransaction().replace(R.id.main_container, browser_MainFragment.newInstance()).commit();
     }
 

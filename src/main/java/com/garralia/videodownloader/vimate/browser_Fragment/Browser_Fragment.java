@@ -103,7 +103,7 @@ public class Browser_Fragment extends Fragment implements View.OnClickListener, 
     public static AppCompatAutoCompleteTextView bottom_text;
     public static TextView count_text;
     public static ImageView close;
-    public static Long ss;
+    public static Long clearedCacheSize;
     public static AlertDialog.Builder builder;
     static int number;
     AgentWeb agentWeb;
@@ -201,7 +201,7 @@ public class Browser_Fragment extends Fragment implements View.OnClickListener, 
         Log.d("<<<<<<<<<<<<<<<", "tabModel :::   " + tabModel.getId());
         deleteTabFromDrawer(tabModel);
         if (DrawerTabsAdapter.model.size() == 1) {
-            browser_MainActivity.replacefragment11();
+            browser_MainActivity.replacefragment_main();
             Log.d("<<<<<<<<<<<<<<<", "DrawerTabsAdapter.model.size() :::   " + DrawerTabsAdapter.model.size());
         }
     }
@@ -271,7 +271,7 @@ public class Browser_Fragment extends Fragment implements View.OnClickListener, 
         etSearch.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                bottom_text22(etSearch.getText().toString());
+                bottom_text(etSearch.getText().toString());
 
             }
         });
@@ -409,27 +409,27 @@ public class Browser_Fragment extends Fragment implements View.OnClickListener, 
         }
     }
 
-    private void checkUrlOfVideoForDow(final boolean z, String str) {
+    private void checkUrlOfVideoForDow(final boolean fromUserReq, String url) {
         Log.d("<<<<<<<<<<<<<<<<<<", "checkUrlOfVideoForDow :::   ");
-        Log.d("<<<<<<<<<<<<<<<<<<", "str :::   " + str);
+        Log.d("<<<<<<<<<<<<<<<<<<", "url :::   " + url);
         Log.d("<<<<<<<<<<<<<<<<<<", "downloadUrl :::   " + downloadUrl);
-        Log.d("<<<<<<<<<<<<<<<<<<", "z :::   " + z);
-        if (z && (TextUtils.isEmpty(str) || !Patterns.WEB_URL.matcher(str).matches())) {
+        Log.d("<<<<<<<<<<<<<<<<<<", "fromUserReq :::   " + fromUserReq);
+        if (fromUserReq && (TextUtils.isEmpty(url) || !Patterns.WEB_URL.matcher(url).matches())) {
             showAlertDialog(this, getString(R.string.error_valid_link));
-        } else if ((z && this.mLinkStatus == LinkStatus.YOUTUBE) || (z && this.mLinkStatus == LinkStatus.UNSUPPORTED)) {
-        } else if (str.contains("dailymotion")) {
-            downloadFromDM(agentWeb.getWebCreator().getWebView(), this.loadResUrl, z);
-        } else if (str.contains("vimeo")) {
-            downloadfromVimeo(agentWeb.getWebCreator().getWebView(), str, z);
-        } else if (!(downloadUrl.isEmpty() || !z)) {
+        } else if ((fromUserReq && this.mLinkStatus == LinkStatus.YOUTUBE) || (fromUserReq && this.mLinkStatus == LinkStatus.UNSUPPORTED)) {
+        } else if (url.contains("dailymotion")) {
+            downloadFromDM(agentWeb.getWebCreator().getWebView(), this.loadResUrl, fromUserReq);
+        } else if (url.contains("vimeo")) {
+            downloadfromVimeo(agentWeb.getWebCreator().getWebView(), url, fromUserReq);
+        } else if (!(downloadUrl.isEmpty() || !fromUserReq)) {
             Log.d("<<<<<<<<<<<<<<<<<<", "showSimpleSheet :::   ");
             browser_BottomSheetDialogSheet.showSimpleSheet(getActivity(), browser_Constant.getTitleOfUrl(downloadUrl), this.mFileSize, new browser_BottomSheetDialogSheet.BSCallBack() {
                 public void onBsHidden() {
                 }
 
-                public void onDownloadClicked(String str) {
+                public void onDownloadClicked(String title) {
                     Log.d("hhhhhhhhhhhhhhh", "downloadUrl :::  " + downloadUrl);
-                    downloadVideo(str, downloadUrl);
+                    downloadVideo(title, downloadUrl);
                 }
             }).show();
         }
@@ -468,8 +468,8 @@ public class Browser_Fragment extends Fragment implements View.OnClickListener, 
             agentWeb.getWebCreator().getWebView().getSettings().setLoadsImagesAutomatically(true);
         }
         agentWeb.getWebCreator().getWebView().setOnKeyListener(new View.OnKeyListener() {
-            public boolean onKey(View view, int i, KeyEvent keyEvent) {
-                if (i == KeyEvent.KEYCODE_BACK && agentWeb.getWebCreator().getWebView().canGoBack()) {
+            public boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
+                if (keyCode == KeyEvent.KEYCODE_BACK && agentWeb.getWebCreator().getWebView().canGoBack()) {
                     agentWeb.getWebCreator().getWebView().goBack();
                     disableDownloadBtn();
                     return true;
@@ -602,7 +602,7 @@ public class Browser_Fragment extends Fragment implements View.OnClickListener, 
                         }
 
                         @Override
-                        public void onFinishedInspectingURL(boolean z) {
+                        public void onFinishedInspectingURL(boolean found) {
                             Log.d("UUUUU=====>", "===999===");
                         }
 
@@ -683,29 +683,29 @@ public class Browser_Fragment extends Fragment implements View.OnClickListener, 
         }
     }
 
-    private void downloadfromVimeo(WebView webView, String str, final boolean z) {
-        this.mLastLoadedUrl = str;
+    private void downloadfromVimeo(WebView webView, String url, final boolean fromUserReq) {
+        this.mLastLoadedUrl = url;
         webView.getUrl();
-        if (webView.getUrl().substring(18).isEmpty() || str.equalsIgnoreCase("https://vimeo.com/watch")) {
+        if (webView.getUrl().substring(18).isEmpty() || url.equalsIgnoreCase("https://vimeo.com/watch")) {
             disableDownloadBtn();
             return;
         }
-        String str2 = "https://player.vimeo.com/video/" + webView.getUrl().substring(18);
-        new browser_VimeoService(getActivity(), str2, z, new browser_VimeoService.CompleteListener() {
+        String playerUrl = "https://player.vimeo.com/video/" + webView.getUrl().substring(18);
+        new browser_VimeoService(getActivity(), playerUrl, fromUserReq, new browser_VimeoService.CompleteListener() {
 
             public void onPreExecute() {
-                if (z) {
+                if (fromUserReq) {
                     browser_BottomSheetDialogSheet.createListSheet(getActivity()).show();
                 }
             }
 
             public void onFailure() {
-                if (z) {
+                if (fromUserReq) {
                     browser_BottomSheetDialogSheet.showListSheet(getActivity(), "", null, new browser_BottomSheetDialogSheet.BSCallBack() {
                         public void onBsHidden() {
                         }
 
-                        public void onDownloadClicked(String str) {
+                        public void onDownloadClicked(String quality) {
                         }
                     });
                 } else {
@@ -713,15 +713,15 @@ public class Browser_Fragment extends Fragment implements View.OnClickListener, 
                 }
             }
 
-            public void onSuccess(final HashMap<String, browser_VideoEntityJson> hashMap, String str) {
+            public void onSuccess(final HashMap<String, browser_VideoEntityJson> hashMap, String title) {
                 if (hashMap != null && !hashMap.isEmpty()) {
-                    if (z) {
-                        browser_BottomSheetDialogSheet.showListSheet(getActivity(), str, new ArrayList(hashMap.keySet()), new browser_BottomSheetDialogSheet.BSCallBack() {
+                    if (fromUserReq) {
+                        browser_BottomSheetDialogSheet.showListSheet(getActivity(), title, new ArrayList(hashMap.keySet()), new browser_BottomSheetDialogSheet.BSCallBack() {
                             public void onBsHidden() {
                             }
 
-                            public void onDownloadClicked(String str) {
-                                downloadVideo(str, hashMap.get(str).url);
+                            public void onDownloadClicked(String quality) {
+                                downloadVideo(quality, hashMap.get(quality).url);
                             }
                         });
                     } else {
@@ -733,27 +733,27 @@ public class Browser_Fragment extends Fragment implements View.OnClickListener, 
         }).execute();
     }
 
-    public void downloadFromDM(WebView webView, String str, final boolean z) {
-        if (str == null || !str.contains("video")) {
+    public void downloadFromDM(WebView webView, String url, final boolean fromUserReq) {
+        if (url == null || !url.contains("video")) {
             disableDownloadBtn();
             return;
         }
-        new browser_DailymotionService(getContext(), str, z, new browser_DailymotionService.CompleteListener() {
+        new browser_DailymotionService(getContext(), url, fromUserReq, new browser_DailymotionService.CompleteListener() {
 
             public void onPreExecute() {
-                if (z) {
+                if (fromUserReq) {
                     browser_BottomSheetDialogSheet.createListSheet(getContext()).show();
                 }
             }
 
             public void onFailure() {
-                Log.e("lllll.......", "fab_download.....z..arrayList.......onFailure..........." + z);
-                if (z) {
+                Log.e("lllll.......", "fab_download.....z..arrayList.......onFailure..........." + fromUserReq);
+                if (fromUserReq) {
                     browser_BottomSheetDialogSheet.showListSheet(getContext(), "", null, new browser_BottomSheetDialogSheet.BSCallBack() {
                         public void onBsHidden() {
                         }
 
-                        public void onDownloadClicked(String str) {
+                        public void onDownloadClicked(String quality) {
                         }
                     });
                 } else {
@@ -761,18 +761,18 @@ public class Browser_Fragment extends Fragment implements View.OnClickListener, 
                 }
             }
 
-            public void onSuccess(final LinkedHashMap<String, String> linkedHashMap, String str) {
-                Log.e("lllll.......", "fab_download.....z..arrayList.......onSuccess..........." + linkedHashMap + "..............str" + str);
+            public void onSuccess(final LinkedHashMap<String, String> linkedHashMap, String title) {
+                Log.e("lllll.......", "fab_download.....z..arrayList.......onSuccess..........." + linkedHashMap + "..............title" + title);
                 if (linkedHashMap != null) {
                     Log.i(TAG, "onSuccess:aa " + new ArrayList(linkedHashMap.keySet()));
                     if (!linkedHashMap.isEmpty()) {
-                        if (z) {
-                            browser_BottomSheetDialogSheet.showListSheet(getContext(), str, new ArrayList(linkedHashMap.keySet()), new browser_BottomSheetDialogSheet.BSCallBack() {
+                        if (fromUserReq) {
+                            browser_BottomSheetDialogSheet.showListSheet(getContext(), title, new ArrayList(linkedHashMap.keySet()), new browser_BottomSheetDialogSheet.BSCallBack() {
                                 public void onBsHidden() {
                                 }
 
-                                public void onDownloadClicked(String str) {
-                                    downloadVideo(str, linkedHashMap.get(str));
+                                public void onDownloadClicked(String quality) {
+                                    downloadVideo(quality, linkedHashMap.get(quality));
                                 }
                             });
                         } else {
@@ -785,10 +785,10 @@ public class Browser_Fragment extends Fragment implements View.OnClickListener, 
         }).execute();
     }
 
-    private void downloadVideo(String str, String str2) {
-        Log.d("hhhhhhhhhhhhhh", "str :::    1111       " + str);
-        Log.d("hhhhhhhhhhhhhh", "str2 :::     11111      " + str2);
-        Request request = new Request(str2, browser_Constant.getSaveDir() + File.separator + (str + "_" + System.currentTimeMillis() + ".mp4"));
+    private void downloadVideo(String title, String url) {
+        Log.d("hhhhhhhhhhhhhh", "title :::    1111       " + title);
+        Log.d("hhhhhhhhhhhhhh", "url :::     11111      " + url);
+        Request request = new Request(url, browser_Constant.getSaveDir() + File.separator + (title + "_" + System.currentTimeMillis() + ".mp4"));
         request.setEnqueueAction(EnqueueAction.INCREMENT_FILE_NAME);
         request.setGroupId(browser_iConstants.GROUP_ID);
         Log.i("MyApp", "downloadVideo: 1111  " + request.getId());
@@ -929,7 +929,7 @@ public class Browser_Fragment extends Fragment implements View.OnClickListener, 
             public void onClick(DialogInterface dialog, int which) {
                 cleareAllTabToDrawer();
                 recyclerview.getAdapter().notifyDataSetChanged();
-                browser_MainActivity.replacefragment11();
+                browser_MainActivity.replacefragment_main();
             }
 
         }).setNegativeButton("Cancle", new DialogInterface.OnClickListener() {
@@ -1012,7 +1012,7 @@ public class Browser_Fragment extends Fragment implements View.OnClickListener, 
             } else if (i == R.id.back1) {
                 showWebView();
             } else if (i == R.id.plus_sign) {
-                browser_MainActivity.replacefragment11();
+                browser_MainActivity.replacefragment_main();
             } else if (i == R.id.share) {
                 menu.dismiss();
                 browser_MainActivity.ShareApp(getActivity());
@@ -1071,13 +1071,13 @@ public class Browser_Fragment extends Fragment implements View.OnClickListener, 
                     requestPermission();
                 }
             } else if (i == R.id.search) {
-                bottom_text22(etSearch.getText().toString());
+                bottom_text(etSearch.getText().toString());
             } else if (i == R.id.menu11) {
                 setUpMenu();
             } else if (i == R.id.refresh) {
                 agentWeb.getWebCreator().getWebView().reload();
             } else if (i == R.id.main_fragment) {
-                browser_MainActivity.replacefragment11();
+                browser_MainActivity.replacefragment_main();
             } else if (i == R.id.fab_download) {
                 if (permissionAlreadyGranted()) {
                     checkUrlOfVideoForDow(true, agentWeb.getWebCreator().getWebView().getUrl());
@@ -1189,8 +1189,8 @@ public class Browser_Fragment extends Fragment implements View.OnClickListener, 
         builder.setMessage("Do you want to clear Cache?").setCancelable(false).setPositiveButton("Clear", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                ss = browser_FileUtils.clearCache(context);
-                Toast.makeText(context, context.getString(ss < 0 ? R.string.message_clear_cache_fail : R.string.message_cleared_cached, browser_FormatUtils.getReadableStringFromFileSize(ss)), Toast.LENGTH_LONG).show();
+                clearedCacheSize = browser_FileUtils.clearCache(context);
+                Toast.makeText(context, context.getString(clearedCacheSize < 0 ? R.string.message_clear_cache_fail : R.string.message_cleared_cached, browser_FormatUtils.getReadableStringFromFileSize(clearedCacheSize)), Toast.LENGTH_LONG).show();
             }
         }).setNegativeButton("Cancle", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
@@ -1256,7 +1256,7 @@ public class Browser_Fragment extends Fragment implements View.OnClickListener, 
         });
     }
 
-    private void bottom_text22(String link) {
+    private void bottom_text(String link) {
         Log.d("<<<<<<<<<<<<<<<<", "setUpMenu :::   ");
         View view = getActivity().getLayoutInflater().inflate(R.layout.bottom_view, null);
         menu = new BottomSheetDialog(getActivity());

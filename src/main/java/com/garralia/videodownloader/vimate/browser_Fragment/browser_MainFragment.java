@@ -81,7 +81,7 @@ public class browser_MainFragment extends Fragment implements View.OnClickListen
     public Context con;
 
 
-    public static Long ss;
+    public static Long clearedCacheSize;
     public static AlertDialog.Builder builder;
     private NativeAd nativeAd;
     private NativeAdLayout nativeAdLayout;
@@ -446,10 +446,10 @@ public class browser_MainFragment extends Fragment implements View.OnClickListen
         builder.setMessage("Do you want to clear Cache?").setCancelable(false).setPositiveButton("Clear", new DialogInterface.OnClickListener() {
             @SuppressLint("WrongConstant")
             public void onClick(DialogInterface dialog, int id) {
-                // ss keeps the result, presumably bytes freed, for the message formatted below.
-                ss =  browser_FileUtils.clearCache(context);
-                // A negative result in ss picks the failure message; otherwise it is the size shown.
-                Toast.makeText(context, context.getString(ss < 0 ? R.string.message_clear_cache_fail : R.string.message_cleared_cached, browser_FormatUtils.getReadableStringFromFileSize(ss)), Toast.LENGTH_SHORT).show();
+                // clearedCacheSize keeps the bytes freed for the message formatted below.
+                clearedCacheSize =  browser_FileUtils.clearCache(context);
+                // A negative result picks the failure message; otherwise it is the size shown.
+                Toast.makeText(context, context.getString(clearedCacheSize < 0 ? R.string.message_clear_cache_fail : R.string.message_cleared_cached, browser_FormatUtils.getReadableStringFromFileSize(clearedCacheSize)), Toast.LENGTH_SHORT).show();
             }
         }).setNegativeButton("Cancle", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {

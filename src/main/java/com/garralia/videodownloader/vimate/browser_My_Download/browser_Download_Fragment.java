@@ -197,17 +197,17 @@ public class browser_Download_Fragment extends Fragment {
         /**
          * Options menu for one file. The array order must match the switch cases 0 to 4.
          */
-        private void Show_Dialog(final int i, final String path, final String title, final browser_MusicData data, final String size, final String date2, final String length) {
+        private void Show_Dialog(final int position, final String path, final String title, final browser_MusicData data, final String size, final String date, final String length) {
             AlertDialog.Builder builder = new AlertDialog.Builder(SaveVideoAdapter.this.activity);
             builder.setItems(new String[]{"Play", "Delete", "Share", "Rename", "Properties"}, new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
                     switch (which) {
                         case 0:
-                            playVideo(i);
+                            playVideo(position);
                             return;
 
                         case 1:
-                            removeitem(i, path);
+                            removeitem(position, path);
                             return;
 
                         case 2:
@@ -216,12 +216,12 @@ public class browser_Download_Fragment extends Fragment {
 
 
                         case 3:
-                            renameFile(path, i);
+                            renameFile(path, position);
                             return;
 
 
                         case 4:
-                            Properties_Dialog(path, data, i, title, size, date2, length);
+                            Properties_Dialog(path, data, position, title, size, date, length);
                             return;
                     }
                 }
@@ -354,7 +354,7 @@ public class browser_Download_Fragment extends Fragment {
         /**
          * Shows the values passed in; nothing is read again from disk. Only OK closes it.
          */
-        private void Properties_Dialog(String path, browser_MusicData data, int position, String title, String size, String date2, String length) {
+        private void Properties_Dialog(String path, browser_MusicData data, int position, String title, String size, String date, String length) {
             View view = LayoutInflater.from(this.activity).inflate(R.layout.dialog_details, null);
             new File(data.getAudioPath());
             AlertDialog.Builder builder = new AlertDialog.Builder(this.activity);
@@ -370,7 +370,7 @@ public class browser_Download_Fragment extends Fragment {
             tv_title.setText(title);
             tv_name.setText(title);
             tv_path.setText(path);
-            tv_date.setText(date2);
+            tv_date.setText(date);
             tv_length.setText(length);
             builder.setCancelable(false).setPositiveButton("OK", new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
@@ -436,22 +436,21 @@ public class browser_Download_Fragment extends Fragment {
             // Sorts by last-modified time, newest first, so the list shows the most recent
             // downloads at the top.
             Arrays.sort(listFiles, LastModifiedFileComparator.LASTMODIFIED_REVERSE);
-            for (File file2 : listFiles) {
-                double length = file2.length();
+            for (File file : listFiles) {
+                double length = file.length();
                 // Bytes to megabytes. For example, 5,242,880 bytes gives 5.0, shown as "5.00 MB".
-                double d2 = (length / 1024.0d) / 1024.0d;
-                File str = file2;
+                double sizeInMb = (length / 1024.0d) / 1024.0d;
                 // The suffix test is case-sensitive, so ".MP4" is skipped.
-                if (file2.getName().endsWith(".mp4") || file2.getName().endsWith(".gif")) {
-                    if (!arrayList.contains(str)) {
-                        arrayList.add(str);
-                        String dutation = null;
+                if (file.getName().endsWith(".mp4") || file.getName().endsWith(".gif")) {
+                    if (!arrayList.contains(file)) {
+                        arrayList.add(file);
+                        String duration = null;
                         MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
                         try {
-                            mediaMetadataRetriever.setDataSource(str.getAbsolutePath());
+                            mediaMetadataRetriever.setDataSource(file.getAbsolutePath());
                             // The duration is in milliseconds. If the file cannot be read or has no
                             // duration, parsing fails and the duration stays null.
-                            dutation = formateMilliSeccond(Long.parseLong(mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)));
+                            duration = formateMilliSeccond(Long.parseLong(mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)));
                         } catch (Exception e) {
                             e.printStackTrace();
 
@@ -462,16 +461,16 @@ public class browser_Download_Fragment extends Fragment {
                                 e.printStackTrace();
                             }
                         }
-                        Log.d("<<<<<<<<<<<<<<<<<<<<", "duration :::   " + dutation);
-                        String str2 = new DecimalFormat("0.00").format(d2) + " MB";
+                        Log.d("<<<<<<<<<<<<<<<<<<<<", "duration :::   " + duration);
+                        String size = new DecimalFormat("0.00").format(sizeInMb) + " MB";
                         // Abbreviated month, two-digit day and four-digit year, in the default
                         // locale.
                         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("MMM dd, yyyy");
-                        inFiles.add(new browser_MusicData(str.getName(), str2, str.getAbsolutePath(), simpleDateFormat.format(str.lastModified()), dutation));
-                        Log.d("<<<<<<<<<<<<<<<<<<<<", "size" + str2);
-                        Log.d("<<<<<<<<<<<<<<<<<<<<", "file2.getName()" + str.getName());
-                        Log.d("<<<<<<<<<<<<<<<<<<<<", "file2.getAbsolutePath()" + str.getAbsolutePath());
-                        Log.d("<<<<<<<<<<<<<<<<<<<<", "After Format : " + simpleDateFormat.format(str.lastModified()));
+                        inFiles.add(new browser_MusicData(file.getName(), size, file.getAbsolutePath(), simpleDateFormat.format(file.lastModified()), duration));
+                        Log.d("<<<<<<<<<<<<<<<<<<<<", "size" + size);
+                        Log.d("<<<<<<<<<<<<<<<<<<<<", "file2.getName()" + file.getName());
+                        Log.d("<<<<<<<<<<<<<<<<<<<<", "file2.getAbsolutePath()" + file.getAbsolutePath());
+                        Log.d("<<<<<<<<<<<<<<<<<<<<", "After Format : " + simpleDateFormat.format(file.lastModified()));
                     }
 
                 }
@@ -485,23 +484,23 @@ public class browser_Download_Fragment extends Fragment {
      * minutes are not padded, and leftover milliseconds are dropped. For example, 65,000 gives
      * "1:05", 3,725,000 gives "1:2:05" and 999 gives "0:00".
      */
-    public static String formateMilliSeccond(long j) {
-        int i = (int) (j / 3600000);
-        long j2 = j % 3600000;
-        int i2 = (int) (j2 / 60000);
-        int i3 = (int) ((j2 % 60000) / 1000);
+    public static String formateMilliSeccond(long milliSeconds) {
+        int hours = (int) (milliSeconds / 3600000);
+        long belowAnHour = milliSeconds % 3600000;
+        int minutes = (int) (belowAnHour / 60000);
+        int seconds = (int) ((belowAnHour % 60000) / 1000);
 
 
-        String str = "";
-        if (i > 0) {
-            str = str + i + ":";
+        String text = "";
+        if (hours > 0) {
+            text = text + hours + ":";
         }
-        str = str + i2 + ":";
-        if (i3 < 10) {
-            str = str + "0";
+        text = text + minutes + ":";
+        if (seconds < 10) {
+            text = text + "0";
         }
 
-        return str + i3;
+        return text + seconds;
 
     }
 

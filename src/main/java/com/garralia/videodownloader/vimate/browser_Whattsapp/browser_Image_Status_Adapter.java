@@ -134,10 +134,10 @@ public class browser_Image_Status_Adapter extends RecyclerView.Adapter<browser_I
                                 if (isStoragePermissionGranted()) {
                                     imageRoot = new File(statusImages.get(position).getImageFilePath());
                                     Log.d("eeeeeeeeeeeeeeeeee", "imageRoot1 ::  " + imageRoot1);
-                                    String fileName1 = statusImages.get(position).getImageFileName();
+                                    String fileName = statusImages.get(position).getImageFileName();
                                     // The copy keeps the source file name, so saving the same
                                     // status twice overwrites the earlier copy.
-                                    File new_file = new File(imageRoot1 + "/" + fileName1);
+                                    File new_file = new File(imageRoot1 + "/" + fileName);
                                     Log.d("eeeeeeeeeeeeeeeeee", "new_file ::  " + new_file);
                                     try {
                                         CopyFile(imageRoot, new_file, context);
@@ -186,11 +186,11 @@ public class browser_Image_Status_Adapter extends RecyclerView.Adapter<browser_I
     }
 
     /**
-     * Copies file into file2, creating missing parent folders, then asks the media scanner to
+     * Copies file1 into file2, creating missing parent folders, then asks the media scanner to
      * index file2. Every error is logged and passed on to the caller; both files are closed.
      */
-    public void CopyFile(File file, File file2, Context videodownloadCommonActivity) throws IOException {
-        Log.e("kkkkkk.......", ".....video_copyFile.....file :" + file + "\n....file2 : " + file2);
+    public void CopyFile(File file1, File file2, Context context) throws IOException {
+        Log.e("kkkkkk.......", ".....video_copyFile.....file :" + file1 + "\n....file2 : " + file2);
         if (!file2.getParentFile().exists()) {
             file2.getParentFile().mkdirs();
         }
@@ -199,28 +199,28 @@ public class browser_Image_Status_Adapter extends RecyclerView.Adapter<browser_I
         }
         // The source is opened outside the try blocks, so a missing source propagates to the
         // caller.
-        FileChannel channel2 = new FileInputStream(file).getChannel();
+        FileChannel source = new FileInputStream(file1).getChannel();
         try {
-            FileChannel channel = new FileOutputStream(file2).getChannel();
+            FileChannel destination = new FileOutputStream(file2).getChannel();
             try {
-                // Writing starts at position 0 of file2 and asks for file.length() bytes, i.e. the
+                // Writing starts at position 0 of file2 and asks for file1.length() bytes, i.e. the
                 // whole source in one call.
-                channel.transferFrom(channel2, 0, file.length());
+                destination.transferFrom(source, 0, file1.length());
                 // let the media scanner pick up the copied file
                 Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                 intent.setData(Uri.fromFile(file2));
-                videodownloadCommonActivity.sendBroadcast(intent);
+                context.sendBroadcast(intent);
             } finally {
-                if (channel != null) {
-                    channel.close();
+                if (destination != null) {
+                    destination.close();
                 }
             }
         } catch (Exception e2) {
             e2.printStackTrace();
             throw e2;
         } finally {
-            if (channel2 != null) {
-                channel2.close();
+            if (source != null) {
+                source.close();
             }
         }
     }

@@ -1,36 +1,35 @@
 package com.garralia.videodownloader.vimate.browser_Whattsapp;
 
 /**
- * Row model for the video tab. The field names say image, but they hold the video's name, path and
- * checked flag.
+ * Row model for the video tab: the video's name, path, checked flag, date, size and duration.
  */
 public class browser_StatusVideo {
 
-    private String imgFileName;
+    private String fileName;
     /**
      * Set through setVideoChecked; it stays null until that setter is called.
      */
-    public Boolean isImageChecked;
-    private String imageFilePath, date, size, duration;
+    public Boolean isChecked;
+    private String filePath, date, size, duration;
 
-    public void setVideoFileName(String imgFileName) {
-        this.imgFileName = imgFileName;
+    public void setVideoFileName(String fileName) {
+        this.fileName = fileName;
     }
 
     public Boolean getImageChecked() {
-        return isImageChecked;
+        return isChecked;
     }
 
-    public void setVideoChecked(Boolean isImageChecked) {
-        this.isImageChecked = isImageChecked;
+    public void setVideoChecked(Boolean isChecked) {
+        this.isChecked = isChecked;
     }
 
     public String getVideoFilePath() {
-        return this.imageFilePath;
+        return this.filePath;
     }
 
-    public void setVideoFilePath(String imageFilePath) {
-        this.imageFilePath = imageFilePath;
+    public void setVideoFilePath(String filePath) {
+        this.filePath = filePath;
     }
 
     public void setduration(String duration) {
@@ -58,6 +57,6 @@ public class browser_StatusVideo {
     }
 
     public String getVideoFileName() {
-        return this.imgFileName;
+        return this.fileName;
     }
 }

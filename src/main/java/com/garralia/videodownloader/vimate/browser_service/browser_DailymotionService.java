@@ -78,40 +78,40 @@ public class browser_DailymotionService extends AsyncTask<Void, Void, Void> {
         return null;
     }
 
-    private void call(String youtubeLink) {
-        if (youtubeLink != null) {
+    private void call(String url) {
+        if (url != null) {
             try {
                 // An empty response from getUrlContents makes this throw JSONException, which
                 // leaves the list empty and leads to onFailure.
-                JSONObject streamResult = new JSONObject(getUrlContents(youtubeLink));
+                JSONObject streamResult = new JSONObject(getUrlContents(url));
 
                 mVideoTitle = streamResult.getString("title");
                 Log.d("xxxxxxxxxxxxxxxxx", "mVideoTitle :::   " + mVideoTitle);
-                JSONObject jSONObject2 = streamResult.getJSONObject("qualities");
-                Log.d("xxxxxxxxxxxxxxxxx", "jSONObject2 :::   " + jSONObject2);
+                JSONObject qualities = streamResult.getJSONObject("qualities");
+                Log.d("xxxxxxxxxxxxxxxxx", "qualities :::   " + qualities);
                 // Insertion order into the LinkedHashMap follows this key iteration.
-                Iterator<String> keys = jSONObject2.keys();
+                Iterator<String> keys = qualities.keys();
 
                 while (keys.hasNext()) {
 
-                    String str2 = keys.next();
-                    if (jSONObject2.get(str2) instanceof JSONArray) {
+                    String quality = keys.next();
+                    if (qualities.get(quality) instanceof JSONArray) {
 
-                        JSONArray jSONArray = jSONObject2.getJSONArray(str2);
+                        JSONArray jSONArray = qualities.getJSONArray(quality);
                         String checkLink = "";
                         // Only arrays with at least two entries give a link; the second entry is
                         // used.
                         if (jSONArray.length() > 1) {
 
                             checkLink = jSONArray.getString(1);
-                            String str = checkLink.substring(checkLink.lastIndexOf(':') + 1).substring(4);
+                            String address = checkLink.substring(checkLink.lastIndexOf(':') + 1).substring(4);
 
-                            checkLink = "https://" + str.substring(0, str.length() - 2).replaceAll("\\\\", "");
+                            checkLink = "https://" + address.substring(0, address.length() - 2).replaceAll("\\\\", "");
                         }
 
                         // checkLink is empty when the array had fewer than two entries.
                         if (!checkLink.isEmpty()) {
-                            mVideosList.put(str2.concat("p"), checkLink);
+                            mVideosList.put(quality.concat("p"), checkLink);
                         }
                     }
                 }
@@ -135,7 +135,7 @@ public class browser_DailymotionService extends AsyncTask<Void, Void, Void> {
     }
 
     public interface CompleteListener {
-        void onSuccess(LinkedHashMap<String, String> youtubeFiles, String youtubeTitle);
+        void onSuccess(LinkedHashMap<String, String> videos, String videoTitle);
 
         void onFailure();
 

@@ -47,15 +47,15 @@ public class browser_Constant {
     /**
      * Steps by 1024, so 1536 gives 1.5 with the app_size_kib string. A null context gives "".
      */
-    public static String getFileSize(long sizeKb,Context context) {
+    public static String getFileSize(long sizeBytes,Context context) {
         if (context == null) return "";
-        if (sizeKb < 1024) {
-            return String.format(context.getString(R.string.app_size_b), (double) sizeKb);
-        } else if (1d * sizeKb < Math.pow(1024, 2)) {
-            return String.format(context.getString(R.string.app_size_kib), sizeKb / 1024.0);
-        } else if (1d * sizeKb < Math.pow(1024, 3)) {
-            return String.format(context.getString(R.string.app_size_mib), sizeKb / Math.pow(1024, 2));
+        if (sizeBytes < 1024) {
+            return String.format(context.getString(R.string.app_size_b), (double) sizeBytes);
+        } else if (1d * sizeBytes < Math.pow(1024, 2)) {
+            return String.format(context.getString(R.string.app_size_kib), sizeBytes / 1024.0);
+        } else if (1d * sizeBytes < Math.pow(1024, 3)) {
+            return String.format(context.getString(R.string.app_size_mib), sizeBytes / Math.pow(1024, 2));
         } else
-            return String.format(context.getString(R.string.app_size_gib), sizeKb / Math.pow(1024, 3));
+            return String.format(context.getString(R.string.app_size_gib), sizeBytes / Math.pow(1024, 3));
     }
 }

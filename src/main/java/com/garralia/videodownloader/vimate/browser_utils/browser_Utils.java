@@ -45,17 +45,17 @@ public final class browser_Utils {
     /**
      * Get the string for kb/s or mb/s.
      *
-     * @param speedInBytePerMillis the download speed in bytes
+     * @param speedInBytesPerSecond the download speed in bytes per second
      * @return the formatted string
      */
     @NonNull
     public static String getDownloadSpeedString(@NonNull final Context context,
-                                                final long speedInBytePerMillis) {
-        if (speedInBytePerMillis < 0) return "";
+                                                final long speedInBytesPerSecond) {
+        if (speedInBytesPerSecond < 0) return "";
 
         // Uses decimal steps of 1000, unlike the 1024 steps elsewhere. 2500 gives "2.5" with the
         // kb string, and 1234567 gives "1.23" with the mb string.
-        final double kb = speedInBytePerMillis / 1E3; // Kilobyte = 1000 Byte
+        final double kb = speedInBytesPerSecond / 1E3; // Kilobyte = 1000 Byte
         final double mb = kb / 1E3; // Megabyte = 1000 Kilobyte
 
         final DecimalFormat decimalFormat = new DecimalFormat(".##");
@@ -66,7 +66,7 @@ public final class browser_Utils {
             return context.getString(R.string.download_speed_kb, decimalFormat.format(kb));
         } else {
             // Below 1000 the raw integer is passed unformatted.
-            return context.getString(R.string.download_speed_bytes, speedInBytePerMillis);
+            return context.getString(R.string.download_speed_bytes, speedInBytesPerSecond);
         }
     }
 }
