@@ -453,7 +453,6 @@ public class Browser_Fragment extends Fragment implements View.OnClickListener, 
         webSettings.setCacheMode(WebSettings.LOAD_DEFAULT);
         webSettings.setBuiltInZoomControls(true);
         webSettings.setSaveFormData(true);
-        webSettings.getUserAgentString();
         webSettings.setUseWideViewPort(true);
         webSettings.setLoadWithOverviewMode(true);
         agentWeb.getWebCreator().getWebView().addJavascriptInterface(this, "browser");
@@ -500,8 +499,6 @@ public class Browser_Fragment extends Fragment implements View.OnClickListener, 
         @Override
         public void onLoadResource(WebView view, String url) {
             super.onLoadResource(view, url);
-            view.getUrl();
-            view.getTitle();
             String webUrl = view.getUrl();
             if (webUrl != null) {
                 if (webUrl.contains("m.facebook.com") || webUrl.contains("www.facebook.com") || webUrl.contains("facebook.com")) {
@@ -546,9 +543,6 @@ public class Browser_Fragment extends Fragment implements View.OnClickListener, 
 
     private boolean isTwitterUrl(String url) {
         if (url.startsWith("video.twimg.com")) {
-            if (url.contains(".mp4?tag")) {
-                url.endsWith(".mp4");
-            }
             return true;
         }
         return false;
@@ -685,7 +679,6 @@ public class Browser_Fragment extends Fragment implements View.OnClickListener, 
 
     private void downloadfromVimeo(WebView webView, String url, final boolean fromUserReq) {
         this.mLastLoadedUrl = url;
-        webView.getUrl();
         if (webView.getUrl().substring(18).isEmpty() || url.equalsIgnoreCase("https://vimeo.com/watch")) {
             disableDownloadBtn();
             return;

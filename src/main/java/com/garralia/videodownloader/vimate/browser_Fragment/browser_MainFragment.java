@@ -675,7 +675,6 @@ public class browser_MainFragment extends Fragment implements View.OnClickListen
         if (vc.hasVideoContent()) {
             adView.setMediaView(mediaView);
             mainImageView.setVisibility(View.GONE);
-            vc.getAspectRatio();
         } else {
             adView.setImageView(mainImageView);
             mediaView.setVisibility(View.GONE);

@@ -356,7 +356,6 @@ public class browser_Download_Fragment extends Fragment {
          */
         private void Properties_Dialog(String path, browser_MusicData data, int position, String title, String size, String date, String length) {
             View view = LayoutInflater.from(this.activity).inflate(R.layout.dialog_details, null);
-            new File(data.getAudioPath());
             AlertDialog.Builder builder = new AlertDialog.Builder(this.activity);
             builder.setView(view);
             builder.setCancelable(false);
