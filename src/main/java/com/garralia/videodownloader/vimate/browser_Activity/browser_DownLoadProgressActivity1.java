@@ -147,11 +147,11 @@ public class browser_DownLoadProgressActivity1 extends Fragment implements Actio
      * Must run after onCreateView has set textView and fileAdapter, or it throws a
      * NullPointerException. The empty message shows only when the group has no downloads.
      */
-    public static void showDownloads(FragmentActivity fragmentActivity, List<Download> p1) {
+    public static void showDownloads(FragmentActivity fragmentActivity, List<Download> downloads) {
         Log.d("<<<<<<<<<<<<<<","showDownloads ---  ");
         // Sorts a copy, so the list handed in by Fetch keeps its order. The result is oldest
         // first.
-        List<Download> sortList = new ArrayList<>(p1);
+        List<Download> sortList = new ArrayList<>(downloads);
         Collections.sort(sortList, OldestFirst.INSTANCE);
         if (sortList.size() > 0) {
             Log.d("<<<<<<<<<<<<<<","if ---  ");
@@ -263,8 +263,8 @@ public class browser_DownLoadProgressActivity1 extends Fragment implements Actio
         public ShowDownloads(FragmentActivity fragmentActivity){
             this.fragmentActivity=fragmentActivity;}
         @Override
-        public final void call(List<Download> p1) {
-            showDownloads(fragmentActivity, p1);
+        public final void call(List<Download> downloads) {
+            showDownloads(fragmentActivity, downloads);
 
         }
     }
