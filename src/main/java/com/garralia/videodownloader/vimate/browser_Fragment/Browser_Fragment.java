@@ -156,8 +156,7 @@ public class Browser_Fragment extends Fragment implements View.OnClickListener, 
     SharedPreferences preferences;
 
     public static Browser_Fragment newInstance(String link1, int number1) {
-        if (browser_MainFragment.bottom_text == null) {
-        } else {
+        if (browser_MainFragment.bottom_text != null) {
             Log.d("<<<<<<<<<<<<<<", "MainFragment.bottom_text ::::   " + browser_MainFragment.bottom_text);
             browser_MainFragment.menu.dismiss();
         }
